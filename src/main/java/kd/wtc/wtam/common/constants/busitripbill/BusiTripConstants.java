@@ -1,0 +1,7 @@
+package kd.wtc.wtam.common.constants.busitripbill;
+
+/**
+ * Constants of the business-trip bill.
+ */
+public interface BusiTripConstants {
+}
