@@ -32,12 +32,23 @@ public class DataEntityStore {
         List<DynamicObject> result = new ArrayList<>();
         for (DynamicObject stored : table(type).values()) {
             if (passes(stored, filters)) {
-                DynamicObject copy = copy(stored, type, false);
-                copy.getDataEntityState().setFromDatabase(true);
-                result.add(copy);
+                result.add(loaded(stored, type));
             }
         }
         return result;
+    }
+
+    /** The record with that id, as a copy typed by the loading entity, or null. */
+    public static DynamicObject loadById(String entity, Object id) {
+        MainEntityType type = MetadataServiceHelper.getDataEntityType(entity);
+        DynamicObject stored = table(type).get(((Number) id).longValue());
+        return stored == null ? null : loaded(stored, type);
+    }
+
+    private static DynamicObject loaded(DynamicObject stored, MainEntityType type) {
+        DynamicObject copy = copy(stored, type, false);
+        copy.getDataEntityState().setFromDatabase(true);
+        return copy;
     }
 
     public static void delete(String entity, Object id) {
@@ -89,7 +100,8 @@ public class DataEntityStore {
             } else if (property != null && property.getRefEntity() != null && toStore && value instanceof DynamicObject) {
                 value = ((DynamicObject) value).getPkValue();
             } else if (property != null && property.getRefEntity() != null && !toStore && value instanceof Number) {
-                value = loadReference(property.getRefEntity(), ((Number) value).longValue(), value);
+                DynamicObject reference = loadById(property.getRefEntity(), value);
+                value = reference == null ? value : reference;
             } else if (value instanceof DynamicObject) {
                 DynamicObject reference = (DynamicObject) value;
                 value = copy(reference, reference.getDynamicObjectType(), toStore);
@@ -97,10 +109,5 @@ public class DataEntityStore {
             target.values.put(entry.getKey(), value);
         }
         return target;
-    }
-
-    private static Object loadReference(String entity, long id, Object whenMissing) {
-        DynamicObject stored = table(MetadataServiceHelper.getDataEntityType(entity)).get(id);
-        return stored == null ? whenMissing : copy(stored, MetadataServiceHelper.getDataEntityType(entity), false);
     }
 }

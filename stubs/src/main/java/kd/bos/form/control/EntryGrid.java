@@ -2,6 +2,7 @@
 // which operation-column items each row shows.
 package kd.bos.form.control;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -42,6 +43,6 @@ public class EntryGrid extends Control {
 
     /** Host side: whether the row shows the operation item. */
     public boolean isOperateItemVisible(int row, String item) {
-        return !hiddenItems.getOrDefault(row, new LinkedHashSet<>()).contains(item);
+        return !hiddenItems.getOrDefault(row, Collections.emptySet()).contains(item);
     }
 }

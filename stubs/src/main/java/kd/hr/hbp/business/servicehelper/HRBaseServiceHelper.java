@@ -27,8 +27,7 @@ public class HRBaseServiceHelper {
 
     /** The record with that id, or null. */
     public DynamicObject loadSingle(Object pk) {
-        List<DynamicObject> found = DataEntityStore.load(entityName, new QFilter("id", "=", pk).toArray());
-        return found.isEmpty() ? null : found.get(0);
+        return DataEntityStore.loadById(entityName, pk);
     }
 
     public DynamicObject[] loadDynamicObjectArray(QFilter[] filters) {

@@ -9,20 +9,10 @@ public class WTCDynamicObjectUtils {
     }
 
     /**
-     * Id held by prop: a referenced record gives its "id", a number gives its value, and a null,
-     * absent or other value gives 0.
+     * Id held by prop: a referenced record gives its "id", a number gives its value, and a null or
+     * absent value gives 0 (DynamicObject.getLong's conversion).
      */
     public static long getBaseDataId(DynamicObject dy, String prop) {
-        if (dy == null || prop == null || !dy.containsProperty(prop)) {
-            return 0L;
-        }
-        Object value = dy.get(prop);
-        if (value instanceof DynamicObject) {
-            return ((DynamicObject) value).getLong("id");
-        }
-        if (value instanceof Number) {
-            return ((Number) value).longValue();
-        }
-        return 0L;
+        return dy == null ? 0L : dy.getLong(prop);
     }
 }

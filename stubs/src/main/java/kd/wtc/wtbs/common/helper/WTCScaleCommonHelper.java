@@ -10,15 +10,7 @@ public class WTCScaleCommonHelper {
     }
 
     public static int getWTCAccuracy(int def) {
-        String value = System.getProperty("wtc.accuracy");
-        if (value == null) {
-            return def;
-        }
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return WTCAppContextHelper.getWTCParamWithProjectCompat().getInteger("wtc.accuracy", def);
     }
 
     public static RoundingMode getWTCAccuracyRoundingMode(RoundingMode def) {
