@@ -117,7 +117,7 @@ public class DynamicObject {
 
     /** The entry rows; an empty collection of the declared row type on first use. */
     public DynamicObjectCollection getDynamicObjectCollection(String name) {
-        Object value = get(name);
+        Object value = values.get(name);
         if (value instanceof DynamicObjectCollection) {
             return (DynamicObjectCollection) value;
         }

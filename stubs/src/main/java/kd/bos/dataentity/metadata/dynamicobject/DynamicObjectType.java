@@ -1,6 +1,7 @@
 // Stand-in for the host platform's entity type: a name and the properties its metadata declares.
 package kd.bos.dataentity.metadata.dynamicobject;
 
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -21,6 +22,11 @@ public class DynamicObjectType {
     /** The declared property, or null for a name the metadata does not declare. */
     public DynamicProperty getProperty(String name) {
         return properties.get(name);
+    }
+
+    /** The declared properties. */
+    public Collection<DynamicProperty> getProperties() {
+        return properties.values();
     }
 
     /** Declares a property (host side: metadata loading). */

@@ -1,11 +1,17 @@
-// Stand-in for the attendance base application's common bill service: only the singleton is real now; the bill helpers belong to issues 3, 4 and 6.
+// Stand-in for the attendance base application's common bill service. The form helpers are real: a
+// value is empty when it is null or a blank string; a field's display name is its name when the
+// metadata gives none; the forms of this host carry no extension fields; the app of a form is the
+// prefix of its number. The SDK and mobile helpers belong to issues 4 and 6.
 package kd.wtc.wtbs.business.bill;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
+import kd.bos.db.DB;
 import kd.bos.form.IFormView;
 import kd.sdk.wtc.wtbs.business.bill.BillUnifyResult;
 
@@ -25,38 +31,61 @@ public class BillCommonService {
     }
 
     /**
-     * Copies the common fields of a source row into an entry row.
+     * Copies the common fields of a source row into an entry row: each field the entry row declares
+     * and has no value for takes the source row's value.
      */
     public static void writeInfo2Model(DynamicObject row, DynamicObject entryRow) {
-        throw new UnsupportedOperationException("issue 3: BillCommonService.writeInfo2Model");
+        for (DynamicProperty property : entryRow.getDynamicObjectType().getProperties()) {
+            String name = property.getName();
+            if (property.getItemType() == null && entryRow.get(name) == null && row.get(name) != null) {
+                entryRow.set(name, row.get(name));
+            }
+        }
     }
 
     /**
      * Gives ids to the bill header and (when includeEntry) to the rows of entryKey that have none.
      */
     public void setModelId(DynamicObject bill, boolean includeEntry, String entryKey) {
-        throw new UnsupportedOperationException("issue 3: BillCommonService.setModelId");
+        if (bill.getLong("id") == 0L) {
+            bill.set("id", DB.genGlobalLongId());
+        }
+        if (includeEntry) {
+            for (DynamicObject row : bill.getDynamicObjectCollection(entryKey)) {
+                if (row.getLong("id") == 0L) {
+                    row.set("id", DB.genGlobalLongId());
+                }
+            }
+        }
     }
 
     /**
-     * Extension field keys of the view.
+     * Extension field keys of the view: none on this host's forms.
      */
     public List<String> getExtFields(IFormView view) {
-        throw new UnsupportedOperationException("issue 3: BillCommonService.getExtFields");
+        return new ArrayList<>(0);
     }
 
     /**
      * Display name of prop when its value is empty, else null.
      */
     public String emptyProp(DynamicObject dataEntity, String prop) {
-        throw new UnsupportedOperationException("issue 3: BillCommonService.emptyProp");
+        Object value = dataEntity.get(prop);
+        if (value != null && !(value instanceof String && ((String) value).trim().isEmpty())) {
+            return null;
+        }
+        DynamicProperty property = dataEntity.getDynamicObjectType() == null ? null
+                : dataEntity.getDynamicObjectType().getProperty(prop);
+        return property == null || property.getDisplayName() == null ? prop
+                : property.getDisplayName().getLocaleValue();
     }
 
     /**
-     * App id used for permission checks of the view.
+     * App id used for permission checks of the view: the prefix of its form number.
      */
     public String getAuthAppIdForFormPlugin(IFormView view) {
-        throw new UnsupportedOperationException("issue 3: BillCommonService.getAuthAppIdForFormPlugin");
+        String formId = view.getEntityId();
+        return formId.contains("_") ? formId.substring(0, formId.indexOf('_')) : formId;
     }
 
     /**

@@ -1,4 +1,6 @@
-// Stand-in for the attendance base application's single-entry bill style service (issue 3).
+// Stand-in for the attendance base application's single-entry bill style service. A bill is shown in
+// the single-entry style when its billstyle field is "1"; the single-entry page is opened inside the
+// bill view with the parameters as custom parameters, and the given parts of the bill view are hidden.
 package kd.wtc.wtbs.business.bill;
 
 import java.util.Map;
@@ -6,6 +8,7 @@ import java.util.Set;
 
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
 
 public class BillStyleService {
@@ -20,7 +23,7 @@ public class BillStyleService {
      * Whether the bill is shown in the single-entry style.
      */
     public boolean isOpenSingleStyle(DynamicObject bill) {
-        throw new UnsupportedOperationException("issue 3: BillStyleService.isOpenSingleStyle");
+        return bill != null && "1".equals(bill.getString("billstyle"));
     }
 
     /**
@@ -28,7 +31,7 @@ public class BillStyleService {
      */
     public void openSingleFlex(IFormView view, Map<String, Object> param, DynamicObject bill, String openPage,
             Set<String> hideKeys) {
-        throw new UnsupportedOperationException("issue 3: BillStyleService.openSingleFlex");
+        openSingleFlexWithStatus(view, param, bill, openPage, hideKeys, OperationStatus.EDIT);
     }
 
     /**
@@ -36,6 +39,11 @@ public class BillStyleService {
      */
     public void openSingleFlexWithStatus(IFormView view, Map<String, Object> param, DynamicObject bill,
             String openPage, Set<String> hideKeys, OperationStatus status) {
-        throw new UnsupportedOperationException("issue 3: BillStyleService.openSingleFlexWithStatus");
+        FormShowParameter parameter = new FormShowParameter();
+        parameter.setFormId(openPage);
+        parameter.setStatus(status);
+        param.forEach(parameter::setCustomParam);
+        view.setVisible(Boolean.FALSE, hideKeys.toArray(new String[0]));
+        view.showForm(parameter);
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for the attendance base application's must-input check; checkMustInput is a placeholder until
-// issue 3.
+// Stand-in for the attendance base application's must-input check: an empty header field, an empty
+// entry (its message) and each empty field of an entry row give a message; emptiness and display
+// names are those of BillCommonService.emptyProp.
 package kd.wtc.wtbs.common.bill;
 
 import java.util.ArrayList;
@@ -8,6 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.dataentity.resource.ResManager;
+import kd.wtc.wtbs.business.bill.BillCommonService;
 
 public class MustInputCheckUtils {
 
@@ -19,7 +23,34 @@ public class MustInputCheckUtils {
      * in the bills' order.
      */
     public static List<List<String>> checkMustInput(List<DynamicObject> bills, MustInputCheckParam param) {
-        throw new UnsupportedOperationException("issue 3: MustInputCheckUtils.checkMustInput");
+        BillCommonService common = BillCommonService.getInstance();
+        List<List<String>> result = new ArrayList<>(bills.size());
+        for (DynamicObject bill : bills) {
+            List<String> messages = new ArrayList<>();
+            for (String prop : param.getMainMustProp()) {
+                String name = common.emptyProp(bill, prop);
+                if (name != null) {
+                    messages.add(ResManager.loadKDString("“%1$s”不能为空。", "MustInputCheckUtils_0", "wtc-wtbs-common", name));
+                }
+            }
+            for (Map.Entry<String, List<String>> entry : param.getEntryMustProp().entrySet()) {
+                DynamicObjectCollection rows = bill.getDynamicObjectCollection(entry.getKey());
+                if (rows.isEmpty() && param.getEntryEmptyErrMsg().containsKey(entry.getKey())) {
+                    messages.add(param.getEntryEmptyErrMsg().get(entry.getKey()));
+                }
+                for (int index = 0; index < rows.size(); index++) {
+                    for (String prop : entry.getValue()) {
+                        String name = common.emptyProp(rows.get(index), prop);
+                        if (name != null) {
+                            messages.add(ResManager.loadKDString("第%1$s行：“%2$s”不能为空。", "MustInputCheckUtils_1",
+                                    "wtc-wtbs-common", index + 1, name));
+                        }
+                    }
+                }
+            }
+            result.add(messages);
+        }
+        return result;
     }
 
     /**

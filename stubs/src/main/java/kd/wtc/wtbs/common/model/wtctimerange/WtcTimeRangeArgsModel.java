@@ -1,4 +1,5 @@
-// Stand-in for the attendance base application's arguments of the time-range control (mode, methods, dates).
+// Stand-in for the attendance base application's arguments of the time-range control (mode, methods, dates,
+// the disabled methods with their tip, the minute step).
 package kd.wtc.wtbs.common.model.wtctimerange;
 
 import java.io.Serializable;
@@ -17,6 +18,12 @@ public class WtcTimeRangeArgsModel implements Serializable {
     private String endMethod;
 
     private List<String> date;
+
+    private List<String> disabledBtnTypes;
+
+    private int jumpStep;
+
+    private String disableTip;
 
     public String getType() {
         return type;
@@ -56,5 +63,29 @@ public class WtcTimeRangeArgsModel implements Serializable {
 
     public void setDate(List<String> date) {
         this.date = date;
+    }
+
+    public List<String> getDisabledBtnTypes() {
+        return disabledBtnTypes;
+    }
+
+    public void setDisabledBtnTypes(List<String> disabledBtnTypes) {
+        this.disabledBtnTypes = disabledBtnTypes;
+    }
+
+    public int getJumpStep() {
+        return jumpStep;
+    }
+
+    public void setJumpStep(int jumpStep) {
+        this.jumpStep = jumpStep;
+    }
+
+    public String getDisableTip() {
+        return disableTip;
+    }
+
+    public void setDisableTip(String disableTip) {
+        this.disableTip = disableTip;
     }
 }
