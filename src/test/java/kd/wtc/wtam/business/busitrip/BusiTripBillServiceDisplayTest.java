@@ -1,10 +1,10 @@
 package kd.wtc.wtam.business.busitrip;
 
+import static kd.wtc.wtam.business.busitrip.BusiTripBillFormTest.at;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.junit.Test;
@@ -14,10 +14,6 @@ import kd.bos.servicehelper.MetadataServiceHelper;
 import kd.wtc.wtbs.common.util.Tuple;
 
 public class BusiTripBillServiceDisplayTest {
-
-    private static Date at(String text) throws ParseException {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text);
-    }
 
     @Test
     public void entryDisplayStringsFollowTheMethods() throws ParseException {

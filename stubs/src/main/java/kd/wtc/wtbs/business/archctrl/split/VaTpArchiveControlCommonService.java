@@ -35,11 +35,12 @@ public class VaTpArchiveControlCommonService {
         if (archiveDate == null) {
             return false;
         }
+        LocalDate archiveDay = day(archiveDate);
         List<DynamicObject> rows = model.getEntryEntity(prop.getEntryKey());
         List<String> archivedRows = new ArrayList<>();
         for (int index = 0; index < rows.size(); index++) {
             Date start = rows.get(index).getDate(prop.getStartDateKey());
-            if ((rowIndex == -1 || rowIndex == index) && start != null && !day(start).isAfter(day(archiveDate))) {
+            if ((rowIndex == -1 || rowIndex == index) && start != null && !day(start).isAfter(archiveDay)) {
                 archivedRows.add(String.valueOf(index + 1));
             }
         }

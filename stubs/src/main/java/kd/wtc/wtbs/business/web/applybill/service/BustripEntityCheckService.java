@@ -69,18 +69,15 @@ public class BustripEntityCheckService {
         if (attFileBoId == 0L) {
             errors.add(ResManager.loadKDString("请先选择考勤档案。", "BustripEntityCheckService_0", "wtc-wtbs-business"));
         }
-        errors.addAll(checkEntry(entryDy));
-        if (!errors.isEmpty()) {
-            return new BillResponse(false, errors, null);
-        }
-        return new BillResponse(true, null, applyTime(entryDy));
+        BillApplyTimeResult time = checkEntry(entryDy, errors);
+        return errors.isEmpty() ? new BillResponse(true, null, time) : new BillResponse(false, errors, null);
     }
 
     /**
-     * Messages of the row's own rules (trip type, dates and methods, order, time above zero).
+     * Adds the messages of the row's own rules (trip type, dates and methods, order, time above zero)
+     * to errors; gives the row's apply time, or null when its dates or methods don't allow one.
      */
-    static List<String> checkEntry(DynamicObject entry) {
-        List<String> errors = new ArrayList<>();
+    static BillApplyTimeResult checkEntry(DynamicObject entry, List<String> errors) {
         if (entry.getDynamicObject("busitriptype") == null) {
             errors.add(ResManager.loadKDString("请填写出差类型。", "BustripEntityCheckService_1", "wtc-wtbs-business"));
         }
@@ -89,14 +86,17 @@ public class BustripEntityCheckService {
         if (start == null || end == null || WtcTimeRangeBtnTypeEnum.getEnumByValue(entry.getString("startmethod")) == null
                 || WtcTimeRangeBtnTypeEnum.getEnumByValue(entry.getString("endmethod")) == null) {
             errors.add(ResManager.loadKDString("请填写开始和结束时间及其时间方式。", "BustripEntityCheckService_2", "wtc-wtbs-business"));
-            return errors;
+            return null;
         }
         if (start.after(end)) {
             errors.add(ResManager.loadKDString("开始时间不能晚于结束时间。", "BustripEntityCheckService_3", "wtc-wtbs-business"));
-        } else if (applyTime(entry).getValHour().signum() <= 0) {
+            return null;
+        }
+        BillApplyTimeResult time = applyTime(entry);
+        if (time.getValHour().signum() <= 0) {
             errors.add(ResManager.loadKDString("申请时长需大于0。", "BustripEntityCheckService_4", "wtc-wtbs-business"));
         }
-        return errors;
+        return time;
     }
 
     /**
@@ -124,9 +124,7 @@ public class BustripEntityCheckService {
             days = days.setScale(2, RoundingMode.HALF_UP);
             hours = days.multiply(DAY_HOURS).setScale(2, RoundingMode.HALF_UP);
         }
-        DynamicObject type = entry.getDynamicObject("busitriptype");
-        String unit = type == null || type.getString("unit") == null || type.getString("unit").isEmpty() ? "A"
-                : type.getString("unit");
-        return new BillApplyTimeResult(unit, days, hours);
+        String unit = entry.getString("busitriptype.unit");
+        return new BillApplyTimeResult(unit == null || unit.isEmpty() ? "A" : unit, days, hours);
     }
 }
