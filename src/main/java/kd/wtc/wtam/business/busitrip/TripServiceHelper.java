@@ -865,12 +865,12 @@ public class TripServiceHelper {
             }
 
             // A non-empty message is stored as a single OVERLAPPING error with entry index -1,
-            // replacing the bill's passing response.
+            // replacing the bill's passing response with a failing one.
             if (WTCStringUtils.isNotEmpty(msg)) {
                 List<TpBillValidateErrorInfo> errInfos = Lists.newArrayList(
                     new TpBillValidateErrorInfo(-1L, String.valueOf(BillValidFailEnum.OVERLAPPING), msg));
                 results.set(checkMap.get(billDy), new TpBillValidateResp(billDy,
-                    true, errInfos));
+                    false, errInfos));
             }
         }
         return results;

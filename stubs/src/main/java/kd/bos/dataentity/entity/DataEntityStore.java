@@ -1,7 +1,7 @@
 // Stand-in for the host platform's database: one in-memory store, table to records by id. Saving
 // gives ids to a record and its entry rows that have none and keeps a copy in which declared
 // references are held by id; loading hands out copies typed by the loading entity, with declared
-// references read back from the store.
+// references read back from the store. copyOf copies a record as it is.
 package kd.bos.dataentity.entity;
 
 import java.util.ArrayList;
@@ -55,6 +55,11 @@ public class DataEntityStore {
         table(MetadataServiceHelper.getDataEntityType(entity)).remove(((Number) id).longValue());
     }
 
+    /** Host side: a deep copy of a record, its rows and the records it holds, as they are. */
+    public static DynamicObject copyOf(DynamicObject source) {
+        return copy(source, source.getDynamicObjectType(), null);
+    }
+
     private static boolean passes(DynamicObject stored, QFilter[] filters) {
         if (filters != null) {
             for (QFilter filter : filters) {
@@ -83,7 +88,7 @@ public class DataEntityStore {
         }
     }
 
-    private static DynamicObject copy(DynamicObject source, DynamicObjectType type, boolean toStore) {
+    private static DynamicObject copy(DynamicObject source, DynamicObjectType type, Boolean toStore) {
         DynamicObject target = new DynamicObject(type);
         for (Map.Entry<String, Object> entry : source.values.entrySet()) {
             DynamicProperty property = type == null ? null : type.getProperty(entry.getKey());
@@ -97,9 +102,9 @@ public class DataEntityStore {
                     copied.add(copy(row, rowType, toStore));
                 }
                 value = copied;
-            } else if (property != null && property.getRefEntity() != null && toStore && value instanceof DynamicObject) {
+            } else if (property != null && property.getRefEntity() != null && Boolean.TRUE.equals(toStore) && value instanceof DynamicObject) {
                 value = ((DynamicObject) value).getPkValue();
-            } else if (property != null && property.getRefEntity() != null && !toStore && value instanceof Number) {
+            } else if (property != null && property.getRefEntity() != null && Boolean.FALSE.equals(toStore) && value instanceof Number) {
                 DynamicObject reference = loadById(property.getRefEntity(), value);
                 value = reference == null ? value : reference;
             } else if (value instanceof DynamicObject) {

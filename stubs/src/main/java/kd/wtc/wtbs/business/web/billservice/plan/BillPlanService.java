@@ -1,12 +1,18 @@
-// Stand-in for the attendance base application's plan lookup of bills (issue 4).
+// Stand-in for the attendance base application's plan lookup of bills. Plain rules: the attendance file's
+// version (wtp_attfilebase) valid at the date is its side-table row; that row names the plan's boid in the
+// field named after the plan entity without its app prefix (wtp_taplan: "taplan"); the plan is that plan's
+// version valid at the date (UnifyBillCommonHelper's history rule). A plan uses the plan engine when its
+// "useengine" flag is set.
 package kd.wtc.wtbs.business.web.billservice.plan;
 
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.wtc.wtbs.business.web.applybill.commonhelper.UnifyBillCommonHelper;
 import kd.wtc.wtbs.common.enums.AttFileScheduleConfig;
 import kd.wtc.wtbs.common.model.billservice.BillDutyDatePlanInfo;
 
@@ -26,20 +32,26 @@ public class BillPlanService {
      */
     public void fillPlanByAttFileAndDate(List<BillDutyDatePlanInfo> infos, AttFileScheduleConfig config,
             String planEntity) {
-        throw new UnsupportedOperationException("issue 4: BillPlanService.fillPlanByAttFileAndDate");
+        String planField = planEntity.substring(planEntity.indexOf('_') + 1);
+        for (BillDutyDatePlanInfo info : infos) {
+            getSideDy(infos, info.getAttFileBoId(), info.getQueryDate()).ifPresent(side -> info.setPlanDy(
+                    UnifyBillCommonHelper.getSeqHisDyByDate(planEntity, side.getLong(planField), info.getQueryDate())));
+        }
     }
 
     /**
      * Side-table row of the attendance file at date, from the filled infos.
      */
     public Optional<DynamicObject> getSideDy(List<BillDutyDatePlanInfo> infos, long attFileBoId, Date date) {
-        throw new UnsupportedOperationException("issue 4: BillPlanService.getSideDy");
+        return Optional.ofNullable(UnifyBillCommonHelper.getSeqHisDyByDate("wtp_attfilebase", attFileBoId, date));
     }
 
     /**
      * Plan id to whether the plan uses the plan engine, for every given plan.
      */
     public Map<Long, Boolean> usePlanEngine(List<DynamicObject> plans) {
-        throw new UnsupportedOperationException("issue 4: BillPlanService.usePlanEngine");
+        Map<Long, Boolean> result = new HashMap<>(plans.size());
+        plans.forEach(plan -> result.put(plan.getLong("id"), plan.getBoolean("useengine")));
+        return result;
     }
 }
