@@ -30,11 +30,11 @@ public class BusiTripBillFormTest {
 
     private final BusiTripBillService service = BusiTripBillService.getInstance();
 
-    static Date at(String text) throws ParseException {
+    public static Date at(String text) throws ParseException {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text);
     }
 
-    static DynamicObject saved(String entity, Object... fieldsAndValues) {
+    public static DynamicObject saved(String entity, Object... fieldsAndValues) {
         DynamicObject record = new DynamicObject(MetadataServiceHelper.getDataEntityType(entity));
         for (int i = 0; i < fieldsAndValues.length; i += 2) {
             record.set((String) fieldsAndValues[i], fieldsAndValues[i + 1]);
@@ -42,15 +42,15 @@ public class BusiTripBillFormTest {
         return new HRBaseServiceHelper(entity).saveOne(record);
     }
 
-    static DynamicObject tripType(String name, String unit) {
+    public static DynamicObject tripType(String name, String unit) {
         return saved("wtbd_traveltype", "name", name, "unit", unit);
     }
 
-    static DynamicObject bill(String entity) {
+    public static DynamicObject bill(String entity) {
         return new DynamicObject(MetadataServiceHelper.getDataEntityType(entity));
     }
 
-    static DynamicObject row(DynamicObject bill, DynamicObject type, String start, String startMethod, String end,
+    public static DynamicObject row(DynamicObject bill, DynamicObject type, String start, String startMethod, String end,
             String endMethod) throws ParseException {
         DynamicObject row = bill.getDynamicObjectCollection("entryentity").addNew();
         row.set("busitriptype", type);
@@ -59,6 +59,16 @@ public class BusiTripBillFormTest {
         row.set("enddate", at(end));
         row.set("endmethod", endMethod);
         return row;
+    }
+
+    /** A history version of boid (0: a first version, its own boid) valid from one day to another (null: open). */
+    public static DynamicObject version(String entity, long boid, String from, String to, Object... fieldsAndValues)
+            throws ParseException {
+        DynamicObject version = saved(entity, fieldsAndValues);
+        version.set("boid", boid == 0L ? version.getLong("id") : boid);
+        version.set("bsed", at(from + " 00:00"));
+        version.set("bsled", to == null ? null : at(to + " 00:00"));
+        return new HRBaseServiceHelper(entity).saveOne(version);
     }
 
     @Test

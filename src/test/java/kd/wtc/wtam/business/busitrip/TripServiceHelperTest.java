@@ -5,6 +5,7 @@ import static kd.wtc.wtam.business.busitrip.BusiTripBillFormTest.bill;
 import static kd.wtc.wtam.business.busitrip.BusiTripBillFormTest.row;
 import static kd.wtc.wtam.business.busitrip.BusiTripBillFormTest.saved;
 import static kd.wtc.wtam.business.busitrip.BusiTripBillFormTest.tripType;
+import static kd.wtc.wtam.business.busitrip.BusiTripBillFormTest.version;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -211,15 +212,6 @@ public class TripServiceHelperTest {
             System.clearProperty("bizrule.wtam_busitripbill");
             System.clearProperty("kd.wtc.wtbs.bustrip.checkVaRepetition");
         }
-    }
-
-    private static DynamicObject version(String entity, long boid, String from, String to, Object... fieldsAndValues)
-            throws ParseException {
-        DynamicObject version = saved(entity, fieldsAndValues);
-        version.set("boid", boid == 0L ? version.getLong("id") : boid);
-        version.set("bsed", at(from + " 00:00"));
-        version.set("bsled", to == null ? null : at(to + " 00:00"));
-        return new HRBaseServiceHelper(entity).saveOne(version);
     }
 
     @Test

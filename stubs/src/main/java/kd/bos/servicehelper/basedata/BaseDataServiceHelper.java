@@ -6,6 +6,9 @@ import kd.bos.orm.query.QFilter;
 
 public class BaseDataServiceHelper {
 
+    /**
+     * Filter keeping the records of the base data entity that the org may use.
+     */
     public static QFilter getBaseDataFilter(String entity, Long orgId) {
         return new QFilter("createorg", "=", orgId).or(new QFilter("createorg", "is null", null));
     }

@@ -5,7 +5,8 @@
 // is null when no record has that id; values go from one bill's rows to another's by row index; a
 // failed bill's rows without errors of their own get one saying another row failed; a change bill's
 // parent is loaded through the bill's own entity, and the bills are left as they are; an attendance
-// file is discarded when its "discarded" flag is set. The mobile helper belongs to issue 6.
+// file is discarded when its "discarded" flag is set. Bills are checked strictly when the parameter
+// wtc.bill.checkstrict is true.
 package kd.wtc.wtbs.business.bill;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.sdk.wtc.wtbs.business.bill.BillUnifyResult;
 import kd.sdk.wtc.wtbs.business.bill.BillValidateErrorInfo;
+import kd.wtc.wtbs.common.helper.WTCAppContextHelper;
 import kd.wtc.wtbs.common.enums.bill.BillValidFailEnum;
 
 public class BillCommonService {
@@ -40,7 +42,8 @@ public class BillCommonService {
      * Whether bills are checked strictly (trip types limited to those the attendance file allows).
      */
     public static boolean billCheckIsStrict() {
-        throw new UnsupportedOperationException("issue 6: BillCommonService.billCheckIsStrict");
+        return WTCAppContextHelper.getWTCParamWithProjectCompat()
+                .getBoolean("wtc.bill.checkstrict", Boolean.FALSE);
     }
 
     /**

@@ -1,8 +1,11 @@
-// Stand-in for the attendance base application's mobile bill container service (issue 6).
+// Stand-in for the attendance base application's mobile bill container service: the detail page of a
+// saved bill is shown from the view as a bill form in view status.
 package kd.wtc.wtbs.business.mobile;
 
 import java.util.Map;
 
+import kd.bos.bill.BillShowParameter;
+import kd.bos.bill.OperationStatus;
 import kd.bos.form.IFormView;
 
 public class BillContainerService {
@@ -17,6 +20,11 @@ public class BillContainerService {
      * Opens the detail page formId of bill pkId after a save, with the given custom params.
      */
     public void openDetailPageOfSave(IFormView view, String formId, long pkId, Map<String, Object> customParams) {
-        throw new UnsupportedOperationException("issue 6: BillContainerService.openDetailPageOfSave");
+        BillShowParameter parameter = new BillShowParameter();
+        parameter.setFormId(formId);
+        parameter.setPkId(pkId);
+        parameter.setStatus(OperationStatus.VIEW);
+        customParams.forEach(parameter::setCustomParam);
+        view.showForm(parameter);
     }
 }

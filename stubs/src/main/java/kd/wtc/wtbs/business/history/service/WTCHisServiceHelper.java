@@ -1,4 +1,5 @@
-// Stand-in for the attendance base application's history-record helper (issue 6).
+// Stand-in for the attendance base application's history-record helper: a record's status is valid
+// when its datastatus is "1".
 package kd.wtc.wtbs.business.history.service;
 
 import kd.bos.orm.query.QFilter;
@@ -12,6 +13,6 @@ public class WTCHisServiceHelper {
      * Filter on the status fields that keeps valid records only.
      */
     public static QFilter statusValidQFilter() {
-        throw new UnsupportedOperationException("issue 6: WTCHisServiceHelper.statusValidQFilter");
+        return new QFilter("datastatus", "=", "1");
     }
 }
