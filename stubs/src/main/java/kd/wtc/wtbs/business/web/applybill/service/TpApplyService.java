@@ -1,7 +1,8 @@
 // Stand-in for the attendance base application's trip-type scope of an attendance file. The file's
 // trip plan today (BillPlanService's rule, wtp_taplan) names its rule (triprule, wtp_tarvelrule, the
 // version valid today); the rule lists in its entryentity rows the trip types the file may apply for
-// (traveltype) and their regulation, the row's travelmeter. A change of an original trip bill entry may also keep that entry's trip type.
+// (traveltype) and their regulation, the row's travelmeter. A change of an original trip bill entry
+// may also keep that entry's trip type.
 package kd.wtc.wtbs.business.web.applybill.service;
 
 import java.util.Collections;
