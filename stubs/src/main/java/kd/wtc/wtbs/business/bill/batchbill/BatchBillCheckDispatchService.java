@@ -1,10 +1,14 @@
-// Stand-in for the attendance base application's batch bill check dispatcher: fields, chunk size and invoke app are real; invokeCheckService belongs to issue 5.
+// Stand-in for the attendance base application's batch bill check dispatcher: oriBillDys is cut into chunks of
+// getChunkSize() bills; each chunk goes, as the VO assembleBatchBillCheckVo packs, to the service registered
+// for the invoke app (WTCServiceHelper), and the chunks' results merge into one. A failure of a call is
+// thrown on as it is.
 package kd.wtc.wtbs.business.bill.batchbill;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.wtc.wtbs.business.servicehelper.WTCServiceHelper;
 import kd.wtc.wtbs.common.bill.batchbill.BatchBillCheckResult;
 import kd.wtc.wtbs.common.bill.batchbill.BatchBillCheckVo;
 
@@ -82,6 +86,13 @@ public abstract class BatchBillCheckDispatchService {
      * of oriBillDys, and merges the results.
      */
     protected BatchBillCheckResult invokeCheckService(String serviceName, String methodName) {
-        throw new UnsupportedOperationException("issue 5: BatchBillCheckDispatchService.invokeCheckService");
+        BatchBillCheckResult result = new BatchBillCheckResult();
+        int chunkSize = getChunkSize();
+        for (int from = 0; from < oriBillDys.size(); from += chunkSize) {
+            List<DynamicObject> chunk = new ArrayList<>(oriBillDys.subList(from, Math.min(from + chunkSize, oriBillDys.size())));
+            result.merge((BatchBillCheckResult) WTCServiceHelper.invokeBizService("wtc", invokeAppId, serviceName,
+                    methodName, assembleBatchBillCheckVo(chunk)));
+        }
+        return result;
     }
 }
