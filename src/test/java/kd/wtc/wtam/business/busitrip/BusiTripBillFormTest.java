@@ -89,10 +89,11 @@ public class BusiTripBillFormTest {
             row.set("unit", values[1]);
             row.set("triptime", new BigDecimal((String) values[2]));
         }
+        model.getEntryEntity("entryentity").addNew().set("busitriptype", tripType("Walk", "A"));
         service.setSumStr(view, model);
         String text = label.getText();
-        assertTrue(text, text.contains("Visit 3.50天") && text.contains("Errand 3.00小时"));
-        assertEquals(text, 1, text.split("；", -1).length - 1);
+        assertTrue(text, text.contains("Visit 3.50天") && text.contains("Errand 3.00小时") && text.contains("Walk 0.00小时"));
+        assertEquals(text, 2, text.split("；", -1).length - 1);
         assertTrue(text, text.endsWith("。") && !text.contains("9"));
         assertEquals(Boolean.TRUE, view.getVisible("sumflex"));
     }

@@ -1,6 +1,7 @@
 // Stand-in for the host platform's data entity: a value map plus its type. Dotted paths read through
-// referenced objects ("attfile.id"); typed getters convert (null gives 0, false or null). Equality
-// is identity: the project uses these objects as map keys.
+// referenced objects ("attfile.id"); typed getters convert (null gives 0, false or null; a decimal
+// that holds nothing gives BigDecimal.ZERO, as a never-set decimal field reads 0 on the host).
+// Equality is identity: the project uses these objects as map keys.
 package kd.bos.dataentity.entity;
 
 import java.math.BigDecimal;
@@ -96,10 +97,10 @@ public class DynamicObject {
 
     public BigDecimal getBigDecimal(String name) {
         Object value = get(name);
-        if (value == null || value instanceof BigDecimal) {
-            return (BigDecimal) value;
+        if (value == null || value instanceof String && ((String) value).isEmpty()) {
+            return BigDecimal.ZERO;
         }
-        return value instanceof String && ((String) value).isEmpty() ? null : new BigDecimal(value.toString());
+        return value instanceof BigDecimal ? (BigDecimal) value : new BigDecimal(value.toString());
     }
 
     public Date getDate(String name) {

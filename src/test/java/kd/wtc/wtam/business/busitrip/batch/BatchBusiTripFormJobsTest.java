@@ -205,6 +205,22 @@ public class BatchBusiTripFormJobsTest {
     }
 
     @Test
+    public void summaryCountsPeriodsTimedOnTheBillOrNotYet() throws ParseException {
+        DynamicObject bill = bill(BATCH);
+        DynamicObject visit = tripType("Visit", "A");
+        DynamicObject uma = person(bill, "Uma");
+        DynamicObject umaTrip = trip(uma, visit, "2026-03-02", "2", "2026-03-03", "2");
+        trip(person(bill, "Vic"), visit, "2026-03-05", "2", "2026-03-05", "2");
+        BillView view = new BillView(BATCH, bill);
+        SERVICE.refreshEntryApplyTime(view, uma, umaTrip, 0, 0);
+        SERVICE.fillBusiEntryInfo(view, -1);
+        SERVICE.refreshBusiInfoSummary(view);
+        assertEquals(BatchBusiKDStringHelper.totalPersonLbl(1), text(view, "labelsumperson"));
+        assertEquals("Visit&nbsp;&nbsp;2.00&nbsp;&nbsp;" + BusiTimeTypeEnum.DAY.getDescription(),
+                text(view, "labelsumtime"));
+    }
+
+    @Test
     public void rowsAreCheckedBeforeInvalidOnesAreDropped() throws ParseException {
         DynamicObject bill = bill(BATCH);
         DynamicObject type = tripType("Visit", "A");
