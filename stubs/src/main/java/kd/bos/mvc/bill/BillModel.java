@@ -1,6 +1,7 @@
 // Stand-in for the host platform's bill data model over one data entity. An id written to a field
 // the metadata declares as a reference is replaced by the record loaded from the store (null when
-// there is none, or for 0).
+// there is none, or for 0). beginInit puts the model in init mode until endInit; a caller can read
+// the mode back.
 package kd.bos.mvc.bill;
 
 import java.util.HashMap;
@@ -18,16 +19,25 @@ public class BillModel implements IDataModel {
 
     private final Map<String, Integer> currentRows = new HashMap<>();
 
+    private boolean initializing;
+
     public BillModel(DynamicObject dataEntity) {
         this.dataEntity = dataEntity;
     }
 
     @Override
     public void beginInit() {
+        initializing = true;
     }
 
     @Override
     public void endInit() {
+        initializing = false;
+    }
+
+    /** True between beginInit and endInit. */
+    public boolean isInitializing() {
+        return initializing;
     }
 
     @Override

@@ -80,10 +80,11 @@ public class BatchBusiCheckDispatchService extends BatchBillCheckDispatchService
             billCheckResult = invokeCheckService(SERVICENAME,"checkBatchBusiInfo");
         } catch (Exception ex) {
             LOG.warn("BatchBusiCheckDispatchService.checkBatchBusiInfo exception", ex);
-            // Here the business message is read from the cause of the caught exception, so a
-            // KDBizException wrapped by the remote call keeps its text; anything else becomes the
-            // generic batch error message.
-            if (ex.getCause() instanceof KDBizException){
+            // A KDBizException keeps its text, thrown directly or wrapped by the remote call;
+            // anything else becomes the generic batch error message.
+            if (ex instanceof KDBizException){
+                throw new KDBizException(ex.getMessage());
+            }else if (ex.getCause() instanceof KDBizException){
                 throw new KDBizException(ex.getCause().getMessage());
             }else{
                 throw new KDBizException(BatchBusiKDStringHelper.exception());
@@ -111,7 +112,7 @@ public class BatchBusiCheckDispatchService extends BatchBillCheckDispatchService
             billCheckResult = invokeCheckService(SERVICENAME,"checkBatchApply");
         } catch (Exception ex) {
             LOG.warn("BatchBusiCheckDispatchService.checkBatchApply exception", ex);
-            // Unlike checkBatchBusiInfo, this branch tests the caught exception itself rather than
+            // Unlike checkBatchBusiInfo, this branch tests only the caught exception itself, not
             // its cause.
             if (ex instanceof KDBizException){
                 throw new KDBizException(ex.getMessage());

@@ -199,7 +199,6 @@ public class BatchBusiModelTransferUtil implements BatchBusiInfoConstants {
         newRow.set("enddatestr", endDateStr);
         // The owning date of the row is taken as its end date.
         newRow.set("owndate", endDate);
-        newRow.set("entryparentid", batchBusiBill.get("entryparentid"));
         newRow.set("from", batchBusiBill.getDynamicObject("from"));
         newRow.set("to", batchBusiBill.getDynamicObject("to"));
         newRow.set("traveltool", batchBusiBill.get("traveltool"));

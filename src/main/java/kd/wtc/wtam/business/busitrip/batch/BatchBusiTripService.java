@@ -239,6 +239,7 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
             DynamicObject entryDy = (DynamicObject) entryColl.get(selectIndex);
             //需求开始时间，结束时间，申请人，出差类别，交通工具，起始地，目的地，出差时长，出差单位
             fillBusiEntryDateInfo(model, entryDy, selectIndex);
+            model.endInit();
             return;
         }
 

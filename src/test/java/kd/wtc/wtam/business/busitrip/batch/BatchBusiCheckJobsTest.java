@@ -144,9 +144,9 @@ public class BatchBusiCheckJobsTest {
     }
 
     @Test
-    public void aFailedCheckCallComesBackAsTheBatchError() throws ParseException {
+    public void aFailedCheckCallComesBackAsTheBatchErrorAndABusinessFailureKeepsItsMessage() throws ParseException {
         DynamicObject batch = batch("PL-F");
-        trip(person(batch, "F1", false), "2026-03-02", "2026-03-02");
+        DynamicObject person = trip(person(batch, "F1", false), "2026-03-02", "2026-03-02");
         BatchBusiCheckDispatchService broken = new BatchBusiCheckDispatchService("wtam", "wtam_batchbusitrip", 1L, 1L) {
             @Override
             protected BatchBillCheckVo assembleBatchBillCheckVo(List<DynamicObject> checkChunkDys) {
@@ -158,6 +158,18 @@ public class BatchBusiCheckJobsTest {
             fail();
         } catch (KDBizException e) {
             assertEquals(BatchBusiKDStringHelper.exception(), e.getMessage());
+        }
+        BatchBusiCheckDispatchService refusing = new BatchBusiCheckDispatchService("wtam", "wtam_batchbusitrip", 1L, 1L) {
+            @Override
+            protected BatchBillCheckVo assembleBatchBillCheckVo(List<DynamicObject> checkChunkDys) {
+                throw new KDBizException("no rights");
+            }
+        };
+        try {
+            refusing.checkBatchBusiInfo(dialog("2026-03-02", "2026-03-02", person), null, -1);
+            fail();
+        } catch (KDBizException e) {
+            assertEquals("no rights", e.getMessage());
         }
     }
 
@@ -203,6 +215,7 @@ public class BatchBusiCheckJobsTest {
         DynamicObject detail = bills.get(1).getDynamicObjectCollection("entryentity").get(0);
         assertEquals(second.get("attfile"), bills.get(1).get("attfile"));
         assertEquals(55L, bills.get(1).getLong("parent"));
+        assertEquals(55L, detail.getLong("entryparentid"));
         assertEquals(visit, detail.get("busitriptype"));
         assertEquals(at("2026-07-02 00:00"), detail.getDate("owndate"));
         assertTrue(detail.getLong("id") != 0L

@@ -28,6 +28,7 @@ import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.ext.form.control.CustomControl;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.control.Label;
+import kd.bos.mvc.bill.BillModel;
 import kd.bos.mvc.bill.BillView;
 import kd.wtc.wtam.business.busitrip.BusiTripBillKDStringHelper;
 import kd.wtc.wtam.common.constants.batch.BatchBusiKDStringHelper;
@@ -163,6 +164,7 @@ public class BatchBusiTripFormJobsTest {
         assertEquals(type.getPkValue(), first.getDynamicObjectCollection("busitriptypes").get(0).get("fbasedataid_id"));
 
         SERVICE.fillBusiEntryDateInfo(view, 0);
+        assertFalse(((BillModel) view.getModel()).isInitializing());
         assertEquals(new BigDecimal("1.26"), first.get("sumtriptime"));
         assertEquals("Fay", first.get("attfilename"));
         assertNull(second.get("attfilename"));
