@@ -191,7 +191,7 @@ public class BusiTripBillService{
                 BillChangeDetailService.getBusiBillEntryChgDetailVos(preEntryEntity, entryEntity, extFields);
         EntryGrid entryGrid = view.getControl("entryentity");
         for (int index = 0; index < entryEntity.size(); index++) {
-            DynamicObject entry = (DynamicObject) entryEntity.get(index);
+            DynamicObject entry = entryEntity.get(index);
             // Row status is refreshed for every row, whether cancelled or not, using the bill's
             // "isnottrip" flag.
             BillUnifyService.setBillEntryStatus(view, "entryentity", "isnottrip", index);
@@ -326,7 +326,7 @@ public class BusiTripBillService{
                     // rows 0 and 2 incomplete, the map holds only keys 0 and 2.
                     List<BillValidateErrorInfo> errorInfosEntry = new ArrayList<>(10);
                     for (String checkProp : entryCheck) {
-                        String prop = instance.emptyProp((DynamicObject) entryColl.get(index), checkProp);
+                        String prop = instance.emptyProp(entryColl.get(index), checkProp);
                         if (!HRStringUtils.isEmpty(prop)) {
                             BillValidateErrorInfo errorInfo = new BillValidateErrorInfo();
                             errorInfo.setFailReasonList(Lists.newArrayList(String.format(Locale.ROOT, prompt, prop)));
@@ -413,7 +413,7 @@ public class BusiTripBillService{
         List<String> mustInputEntryProps = Lists.newArrayList("startdate", "enddate", "busitriptype", "startmethod", "endmethod");
 
         for (int entryIndex = 0; entryIndex < entryEntity.size(); entryIndex++) {
-            DynamicObject billEntry = (DynamicObject) entryEntity.get(entryIndex);
+            DynamicObject billEntry = entryEntity.get(entryIndex);
             // On change bills every row must link to its original row through a non-zero
             // "entryparentid"; the row index is widened to the long the error constructor takes.
             if (isChange && (emptyOrNull(billEntry.get("entryparentid")) || billEntry.getLong("entryparentid") == 0)) {
@@ -618,7 +618,7 @@ public class BusiTripBillService{
         DynamicObject billDy = model.getDataEntity();
         DynamicObjectCollection entryEntity = model.getDataEntity(true).getDynamicObjectCollection("entryentity");
         for (int rowIndex = 0; rowIndex < entryEntity.size(); rowIndex++) {
-            DynamicObject entryRow = (DynamicObject) entryEntity.get(rowIndex);
+            DynamicObject entryRow = entryEntity.get(rowIndex);
             refreshEntryApplyTime(view, model, billDy, entryRow, rowIndex);
         }
     }
@@ -664,7 +664,7 @@ public class BusiTripBillService{
             model.setValue("unit", timeResult.getUnit(), newIndex);
             model.setValue("strapplytime", tranApplyTime(timeResult.getUnit(), timeResult.getTimeByUnit()), newIndex);
         } else {
-            view.showTipNotification((String) billResponse.getMessage().get(0));
+            view.showTipNotification(billResponse.getMessage().get(0));
         }
         // 作废分录的申请时长置为0
         if (newEntryDy.getBoolean("cancelstatus")) {
@@ -778,7 +778,7 @@ public class BusiTripBillService{
         DynamicObjectCollection entryEntity = model.getDataEntity(true).getDynamicObjectCollection("entryentity");
         for( int entryIndex = 0;entryIndex< entryEntity.size();entryIndex++)
         {
-            DynamicObject entryDy = (DynamicObject)entryEntity.get(entryIndex);
+            DynamicObject entryDy = entryEntity.get(entryIndex);
             long parentEntryId = entryDy.getLong("entryparentid");
             // Each row is matched to the parent row whose id equals its "entryparentid" by a
             // linear scan. A row with no match, such as a newly added row with entryparentid 0,

@@ -177,7 +177,7 @@ public class BusitripBillUnifyQueryService extends BillUnifyQueryService {
                 // three distinct dates.
                 if (HRStringUtils.equals(method, WtcTimeRangeBtnTypeEnum.CUSTOM.value)) {
                     //自定义时间
-                    realTime.add(new Tuples.Tuple2(entryDy.getDate("startdate"), entryDy.getDate("enddate")));
+                    realTime.add(new Tuples.Tuple2<>(entryDy.getDate("startdate"), entryDy.getDate("enddate")));
                 } else {
                     confirmDate.addAll(dateInEntry);
                 }

@@ -103,9 +103,9 @@ public class TripBillStyleService {
             }
             // The change flag and parent id tell the opened page whether this bill is a change of
             // an earlier bill.
-            Boolean isChange = (model.getDataEntity().getBoolean("ischange"));
+            Boolean isChange = model.getDataEntity().getBoolean("ischange");
             param.put("isfromchange", isChange);
-            Long parentId = (model.getDataEntity().getLong("parent"));
+            Long parentId = model.getDataEntity().getLong("parent");
             param.put("parent", parentId);
             if (model != null && model.getDataEntity() != null) {
                 if (model.getDataEntity().getDynamicObject("attfile") != null) {
@@ -158,9 +158,9 @@ public class TripBillStyleService {
                 map.put("rowindex", 1);
                 param.put("editentry", map);
             }
-            Boolean isChange = (model.getDataEntity().getBoolean("ischange"));
+            Boolean isChange = model.getDataEntity().getBoolean("ischange");
             param.put("isfromchange", isChange);
-            Long parentId = (model.getDataEntity().getLong("parent"));
+            Long parentId = model.getDataEntity().getLong("parent");
             param.put("parent",parentId);
             if (model != null && model.getDataEntity() != null) {
                 if (model.getDataEntity().getDynamicObject("attfile") != null) {
@@ -266,7 +266,7 @@ public class TripBillStyleService {
             Long entryParentId = row.getLong("changecheck");
             //员工
             long employeeId = 0L;
-            DynamicObject employee = (DynamicObject) model.getDataEntity().getDynamicObject("employee");
+            DynamicObject employee = model.getDataEntity().getDynamicObject("employee");
             if (employee != null) {
                 employeeId = employee.getLong("id");
             }

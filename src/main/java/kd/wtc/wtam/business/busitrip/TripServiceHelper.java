@@ -589,7 +589,6 @@ public class TripServiceHelper {
         }
         return result;
     }
-    @SuppressWarnings("unchecked")
     private Tuple2<Date, Date> minAndMax(List<BillDutyDateRuleInfo> billDutyDateRuleInfoList) {
         // Starts from inverted bounds, with min at the latest and max at the earliest day start,
         // so the first non-null date sets both. If the list is empty or all dates are null, the

@@ -104,7 +104,7 @@ public class MobBusiTripBusiness implements BusiTripConstants, BusiTripMConstant
             entryGrid.setChildVisible(moreThanOne, 0, "cardentryheadflex");
         }
         // 只有一条数据时，清楚终端卡片头部数据
-        if (moreThanOne || (view.getModel().getDataEntity().getBoolean("ischange"))) {
+        if (moreThanOne || view.getModel().getDataEntity().getBoolean("ischange")) {
             IDataModel model = view.getModel();
             // Each row gets a numbered name; with three rows the names carry 1, 2 and 3, because
             // the index is zero-based and 1 is added.
@@ -247,7 +247,7 @@ public class MobBusiTripBusiness implements BusiTripConstants, BusiTripMConstant
         view.getModel().setValue("attfilebasef7", Long.parseLong(attfilebasef7));
 
         // Reads attfile back as a loaded object to get its primary key for the org lookup.
-        DynamicObject attfile = (DynamicObject) view.getModel().getDataEntity(true).getDynamicObject("attfile");
+        DynamicObject attfile = view.getModel().getDataEntity(true).getDynamicObject("attfile");
 
         if (attfile != null) {
             if (!needSetOrg) {
@@ -275,7 +275,7 @@ public class MobBusiTripBusiness implements BusiTripConstants, BusiTripMConstant
         // audit starts null and is assigned in one of the two branches below before it is used.
         QFilter audit = null;
         DynamicObject entryClickRowData = getEntryClickRowData(view);
-        DynamicObject busTripType = (DynamicObject) entryClickRowData.getDynamicObject("busitriptype");
+        DynamicObject busTripType = entryClickRowData.getDynamicObject("busitriptype");
         Long busTripTypeId = busTripType != null ? busTripType.getLong("id") : null;
         HRBaseServiceHelper typeHelper = new HRBaseServiceHelper("wtbd_traveltype");
         Map<Long, Long> typeRegulation = new HashMap<>(0);
@@ -356,7 +356,7 @@ public class MobBusiTripBusiness implements BusiTripConstants, BusiTripMConstant
         // Same shape as the type list, but here the org filter is optional, only enabled tools are
         // listed, order is by number, and formid is always null.
         DynamicObject entryClickRowData = getEntryClickRowData(view);
-        DynamicObject travelTool = (DynamicObject) entryClickRowData.getDynamicObject("traveltool");
+        DynamicObject travelTool = entryClickRowData.getDynamicObject("traveltool");
         Long travelToolId = travelTool != null ? travelTool.getLong("id") : null;
         HRBaseServiceHelper typeHelper = new HRBaseServiceHelper("wtbd_traveltool");
         QFilter traFilter = new QFilter("enable", "=", "1");
@@ -404,8 +404,7 @@ public class MobBusiTripBusiness implements BusiTripConstants, BusiTripMConstant
         List<DynamicObject> entryEntityDynamicObjects = MobBusiTripBusiness.getInstance()
             .getEntryEntityDynamicObjects(view, "entryentity");
         // A negative focus row or one past the end makes get throw.
-        DynamicObject dynamicObject = entryEntityDynamicObjects.get(focusRow);
-        return dynamicObject;
+        return entryEntityDynamicObjects.get(focusRow);
 
     }
 
@@ -546,11 +545,11 @@ public class MobBusiTripBusiness implements BusiTripConstants, BusiTripMConstant
         // empty string.
         if (HRStringUtils.equals("0", method)) {
             return ResManager.loadKDString("上半天", "MobBusiTripBusiness_0", "wtc-wtam-business", new Object[0]);
-        } else if ((HRStringUtils.equals("1", method))) {
+        } else if (HRStringUtils.equals("1", method)) {
             return ResManager.loadKDString("下半天", "MobBusiTripBusiness_1", "wtc-wtam-business", new Object[0]);
-        } else if ((HRStringUtils.equals("2", method))) {
+        } else if (HRStringUtils.equals("2", method)) {
             return ResManager.loadKDString("全天", "MobBusiTripBusiness_2", "wtc-wtam-business", new Object[0]);
-        } else if ((HRStringUtils.equals("3", method))) {
+        } else if (HRStringUtils.equals("3", method)) {
             return ResManager.loadKDString("时分", "MobBusiTripBusiness_3", "wtc-wtam-business", new Object[0]);
         }
         return "";

@@ -61,10 +61,10 @@ public class MobBusiTripHelper extends HRBaseServiceHelper {
      */
     public static void dateStrCut(DynamicObjectCollection busiTripBillEntry,  IDataModel model) {
         for (int i = 0; i < busiTripBillEntry.size(); i++) {
-            String startDateStr = ((DynamicObject)(busiTripBillEntry.get(i))).getString("startdatestr");
-            String endDateStr = ((DynamicObject)(busiTripBillEntry.get(i))).getString("enddatestr");
-            String startMethod = ((DynamicObject)(busiTripBillEntry.get(i))).getString("startmethod");
-            String endMethod = ((DynamicObject)(busiTripBillEntry.get(i))).getString("endmethod");
+            String startDateStr = busiTripBillEntry.get(i).getString("startdatestr");
+            String endDateStr = busiTripBillEntry.get(i).getString("enddatestr");
+            String startMethod = busiTripBillEntry.get(i).getString("startmethod");
+            String endMethod = busiTripBillEntry.get(i).getString("endmethod");
             String startDateParse = dateTransformation(startDateStr, startMethod);
             String endDateParse = dateTransformation(endDateStr, endMethod);
             model.setValue("startdatestr", startDateParse, i);

@@ -551,8 +551,8 @@ public class BatchBusiCheckService implements BatchBusiInfoConstants {
         // Same rule as invokeQuotaInterface: warnings are checked only for submit and
         // submiteffect.
         if (this.applyAttr != null) {
-            this.applyAttr.setCheckWarning((StringUtils.equalsAny(opKey,
-                "submit", "submiteffect")));
+            this.applyAttr.setCheckWarning(StringUtils.equalsAny(opKey,
+                "submit", "submiteffect"));
         }
     }
 

@@ -49,7 +49,7 @@ public class BatchBusiInfoService implements BatchBusiInfoConstants {
      * @return 返回校验结果
      */
     public BillResponse checkDateRule(IDataModel model) {
-        DynamicObject dataEntity = (DynamicObject) model.getDataEntity(true);
+        DynamicObject dataEntity = model.getDataEntity(true);
         // A zero id here is treated as no trip type chosen, which is the first rule checked.
         long busiTypeId = dataEntity.getLong("busitriptype.id");
         String startMethod = dataEntity.getString("startmethod");
@@ -143,7 +143,7 @@ public class BatchBusiInfoService implements BatchBusiInfoConstants {
      */
     private BusiInfoModel initBusiInfoModel(IFormView view) {
         IDataModel model = view.getModel();
-        DynamicObject dataEntity = (DynamicObject)model.getDataEntity(true);
+        DynamicObject dataEntity = model.getDataEntity(true);
         BusiInfoModel busiInfoModel = new BusiInfoModel();
         busiInfoModel.setStartMethod(dataEntity.getString("startmethod"));
         busiInfoModel.setEndMethod(dataEntity.getString("endmethod"));
@@ -152,7 +152,7 @@ public class BatchBusiInfoService implements BatchBusiInfoConstants {
         busiInfoModel.setBusitripType(dataEntity.getLong("busitriptype.id"));
 
         //如果是新增就不需要取ID
-        long attFileBoId = 0l;
+        long attFileBoId = 0L;
         // In ADDNEW status the attendance file id stays 0; in any other status it is taken from
         // the first entry row only, and stays 0 if there are no rows.
         OperationStatus status = view.getFormShowParameter().getStatus();

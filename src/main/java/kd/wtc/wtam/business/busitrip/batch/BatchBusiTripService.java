@@ -30,7 +30,6 @@ import kd.bos.form.IFormView;
 import kd.bos.form.StyleCss;
 import kd.bos.form.control.Label;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
-import kd.hr.hbp.common.util.HRStringUtils;
 import kd.sdk.wtc.wtam.business.tp.validate.TpBillValidateErrorInfo;
 import kd.wtc.wtam.business.busitrip.BusiTripBillKDStringHelper;
 import kd.wtc.wtam.business.busitrip.BusiTripBillService;
@@ -137,7 +136,7 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
         // An index below zero or past the last row does not fail: it falls through to the loop and
         // refreshes every row, so -1 means all rows.
         if (selectIndex >= 0 && entryColl.size() > selectIndex) { //选择的单行
-            DynamicObject entryDy = (DynamicObject) entryColl.get(selectIndex);
+            DynamicObject entryDy = entryColl.get(selectIndex);
             //需求开始时间，结束时间，申请人，出差类别，交通工具，起始地，目的地，出差时长，出差单位
             fillBusiEntryInfo(entryDy);
             model.endInit();
@@ -161,7 +160,6 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
     private void fillBusiEntryInfo(DynamicObject entryDy) {
         // Only the first sub-entry row is read. Extra sub-entry rows never reach the summary
         // fields of the main row.
-        @SuppressWarnings("unchecked")
         DynamicObjectCollection subEntryColl = entryDy.getDynamicObjectCollection("subentryentity");
         // Rows without sub-entries are left untouched, since there is no period or duration to
         // copy yet.
@@ -169,7 +167,7 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
             return;
         }
 
-        DynamicObject subEntryDy = (DynamicObject) subEntryColl.get(0);
+        DynamicObject subEntryDy = subEntryColl.get(0);
 
         Date startDate = subEntryDy.getDate("startdate");
         Date endDate = subEntryDy.getDate("enddate");
@@ -236,7 +234,7 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
         // As in fillBusiEntryInfo, an index outside the row range falls back to refreshing every
         // row.
         if (selectIndex >= 0 && entryColl.size() > selectIndex) { //选择的单行
-            DynamicObject entryDy = (DynamicObject) entryColl.get(selectIndex);
+            DynamicObject entryDy = entryColl.get(selectIndex);
             //需求开始时间，结束时间，申请人，出差类别，交通工具，起始地，目的地，出差时长，出差单位
             fillBusiEntryDateInfo(model, entryDy, selectIndex);
             model.endInit();
@@ -245,7 +243,7 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
 
         //选择的多行或者全部
         for (int idx = 0; idx < entryColl.size(); idx++) {
-            DynamicObject entryDy = (DynamicObject) entryColl.get(idx);
+            DynamicObject entryDy = entryColl.get(idx);
             //需求开始时间，结束时间，申请人，出差类别，交通工具，起始地，目的地，出差时长，出差单位
             fillBusiEntryDateInfo(model, entryDy, idx);
         }
@@ -268,12 +266,12 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
 
         // The existing sumtriptime is rounded in place with the class scale and rounding mode,
         // e.g. 1.255 becomes 1.26 at scale 2 with HALF_UP. A null value is left as is.
-        BigDecimal applyTime = (BigDecimal) entryDy.getBigDecimal("sumtriptime");
+        BigDecimal applyTime = entryDy.getBigDecimal("sumtriptime");
         if (applyTime != null) {
             model.setValue("sumtriptime",applyTime.setScale(scale, roundingMode),selectIndex);
         }
 
-        DynamicObject subEntryDy = (DynamicObject) subEntryColl.get(0);
+        DynamicObject subEntryDy = subEntryColl.get(0);
 
         // Attendance file display name is read through the attfilebasef7 reference path and shown
         // in the attfilename column.
@@ -286,8 +284,6 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
         model.setValue("sumtraveltool",  subEntryDy.get("traveltool"),selectIndex);
         model.setValue("sumfrom",  subEntryDy.get("from"),selectIndex);
         model.setValue("sumto",  subEntryDy.get("to"),selectIndex);
-        if (HRStringUtils.equals(model.getDataEntity().getDataEntityType().getName(),"wtam_batchbusiupdate")) {
-        }
     }
 
     //endregion
@@ -466,7 +462,7 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
                 continue;
             }
 
-            DynamicObject subEntryDy = (DynamicObject) subEntryColl.get(0);
+            DynamicObject subEntryDy = subEntryColl.get(0);
             BigDecimal tripTime = subEntryDy.getBigDecimal("triptime");
             BigDecimal efftcTime = subEntryDy.getBigDecimal("efftctime");
 
@@ -579,14 +575,14 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
         String preFailMsg = BatchBillKDString.errorPrefix();
         List<TpBillValidateErrorInfo> errorInfos = new ArrayList<>(busiInfoColl.size());
         for (int index = 0; index < busiInfoColl.size(); index++) {
-            DynamicObject entryDy = (DynamicObject)busiInfoColl.get(index);
+            DynamicObject entryDy = busiInfoColl.get(index);
             DynamicObjectCollection subEntryColl = entryDy.getDynamicObjectCollection("subentryentity");
             // Rows without sub-entries are not flagged here; only the first sub-entry's period is
             // validated.
             if (WTCCollections.isEmpty(subEntryColl)){
                 continue;
             }
-            DynamicObject subEntryDy = (DynamicObject) subEntryColl.get(0);
+            DynamicObject subEntryDy = subEntryColl.get(0);
             Date startDate = subEntryDy.getDate("startdate");
             Date endDate = subEntryDy.getDate("enddate");
             String startMethod = subEntryDy.getString("startmethod");
@@ -613,7 +609,7 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
         // names the person.
         for (TpBillValidateErrorInfo errorInfo : errorInfos) {
             long entryIndex = errorInfo.getEntryIndex();
-            DynamicObject entryDy = (DynamicObject)busiInfoColl.get((int)entryIndex);
+            DynamicObject entryDy = busiInfoColl.get((int)entryIndex);
             String attFileName = entryDy.getString("attfilebasef7.textname");
             String attFileNumber = entryDy.getString("attfilebasef7.number");
             msgs.add(MessageFormat.format(preFailMsg, attFileNumber, attFileName) + errorInfo.getFailMsg());
@@ -701,7 +697,7 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
             return;
         }
 
-        DynamicObject busiInfoDy = (DynamicObject) busiInfoColl.get(0);
+        DynamicObject busiInfoDy = busiInfoColl.get(0);
 
         String unit = busiInfoDy.getString("unit");
         BigDecimal tripTime = busiInfoDy.getBigDecimal("triptime");
@@ -727,7 +723,7 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
     public void cacheEntryApplyTime(IFormView view) {
         DynamicObjectCollection entityColl = view.getModel().getDataEntity(true).getDynamicObjectCollection("entryentity");
         for (int entryIndex = 0; entryIndex < entityColl.size(); entryIndex++) {
-            DynamicObject entryDy = (DynamicObject) entityColl.get(entryIndex);
+            DynamicObject entryDy = entityColl.get(entryIndex);
             //排除暂缓申请的人员
             boolean isnottrip = entryDy.getBoolean("isnottrip");
             if (isnottrip) {
@@ -735,7 +731,7 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
             }
             DynamicObjectCollection subEntrys = entryDy.getDynamicObjectCollection("subentryentity");
             for (int subEntryIndex = 0; subEntryIndex < subEntrys.size(); subEntryIndex++) {
-                DynamicObject subEntry = (DynamicObject) subEntrys.get(subEntryIndex);
+                DynamicObject subEntry = subEntrys.get(subEntryIndex);
                 // The same triptime is stored as both the day and the hour value of the result.
                 BillApplyTimeResult timeResult =
                         new BillApplyTimeResult(subEntry.getString("unit"),
@@ -815,7 +811,7 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
         } else {
             // On failure only the first message is shown as a tip, and the row's existing values
             // stay unchanged.
-            view.showTipNotification((String) billResponse.getMessage().get(0));
+            view.showTipNotification(billResponse.getMessage().get(0));
         }
     }
     //endregion

@@ -75,7 +75,7 @@ public class TpRepeatWithVaService {
      */
     private boolean needCheckVaBill() {
         WTCProperties wtcProperties = WTCAppContextHelper.getBean(WTCProperties.class);
-        Boolean canOpenList = (Boolean)wtcProperties.getBoolean("kd.wtc.wtbs.bustrip.checkVaRepetition", Boolean.TRUE);
+        Boolean canOpenList = wtcProperties.getBoolean("kd.wtc.wtbs.bustrip.checkVaRepetition", Boolean.TRUE);
         // The property defaults to true, and a null value also counts as enabled. Only an explicit
         // false turns the check off.
         return canOpenList == null || canOpenList;
