@@ -28,7 +28,7 @@ public class BusiTripBillImportService {
      */
     private SimpleDateFormat longSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-    private SimpleDateFormat sortSdf = new SimpleDateFormat("yyyy-MM-dd");
+    private SimpleDateFormat shortSdf = new SimpleDateFormat("yyyy-MM-dd");
 
     /**
      * Returns an empty string, not null, when busitriptype is empty, so this case stays distinct
@@ -79,7 +79,7 @@ public class BusiTripBillImportService {
         // custom keeps the minute, e.g. a custom 14:30 start yields the date followed by 14:30.
         if(!HRStringUtils.equals(startMethod, WtcTimeRangeBtnTypeEnum.CUSTOM.applyTimeTypeEnum.getDescription())){
             //不是自定义时间
-            startDateStr = sortSdf.format(startDate);
+            startDateStr = shortSdf.format(startDate);
             if(!HRStringUtils.equals(startMethod, WtcTimeRangeBtnTypeEnum.DAY.applyTimeTypeEnum.getDescription())) {
                 //不是一天
                 startDateStr += " " + startMethod;
@@ -90,7 +90,7 @@ public class BusiTripBillImportService {
         String endDateStr;
         if(!HRStringUtils.equals(endMethod, WtcTimeRangeBtnTypeEnum.CUSTOM.applyTimeTypeEnum.getDescription())){
             //不是自定义时间
-            endDateStr = sortSdf.format(endDate);
+            endDateStr = shortSdf.format(endDate);
             if(!HRStringUtils.equals(endMethod, WtcTimeRangeBtnTypeEnum.DAY.applyTimeTypeEnum.getDescription())) {
                 //不是一天
                 endDateStr += " " + endMethod;
@@ -182,8 +182,8 @@ public class BusiTripBillImportService {
         if(date == null){
             return false;
         }
-        boolean isCusTom = HRStringUtils.equals(method, WtcTimeRangeBtnTypeEnum.CUSTOM.applyTimeTypeEnum.getDescription());
-        if(!isCusTom){
+        boolean isCustom = HRStringUtils.equals(method, WtcTimeRangeBtnTypeEnum.CUSTOM.applyTimeTypeEnum.getDescription());
+        if(!isCustom){
             Date dayBegin = WTCDateUtils.getDayBegin(date);
             return  dayBegin.equals(date);
         }

@@ -484,11 +484,11 @@ public class BusiTripBillService{
     }
 
     private void setTripDateModel(TripDateModel tripDateModel, Date startDate, Date endDate) {
-        Date startDate1 = tripDateModel.getStartDate();
-        Date endDate1 = tripDateModel.getEndDate();
+        Date minStartDate = tripDateModel.getStartDate();
+        Date maxEndDate = tripDateModel.getEndDate();
         // The model is initialized from the first row, or again whenever either bound is still
         // null. After that, each bound only widens.
-        if(startDate1 == null || endDate1 == null){
+        if(minStartDate == null || maxEndDate == null){
             tripDateModel.setStartDate(startDate);
             tripDateModel.setStartTime(getTimeToInt(startDate));
             tripDateModel.setEndDate(endDate);
@@ -496,11 +496,11 @@ public class BusiTripBillService{
         }else {
             // Example: with 1 Mar 09:00–3 Mar 18:00 already held, a row for 28 Feb 14:00–2 Mar
             // 12:00 moves the start to 28 Feb 14:00 and keeps the end at 3 Mar 18:00.
-            if(startDate.before(startDate1)){
+            if(startDate.before(minStartDate)){
                 tripDateModel.setStartDate(startDate);
                 tripDateModel.setStartTime(getTimeToInt(startDate));
             }
-            if(endDate.after(endDate1)){
+            if(endDate.after(maxEndDate)){
                 tripDateModel.setEndDate(endDate);
                 tripDateModel.setEndTime(getTimeToInt(endDate));
             }
@@ -511,9 +511,9 @@ public class BusiTripBillService{
      * Converts a date's time of day into seconds since midnight in the default Calendar time zone,
      * ignoring seconds and milliseconds. For example, 09:30 gives 9*3600 + 30*60 = 34200.
      */
-    private int getTimeToInt(Date startDate) {
+    private int getTimeToInt(Date date) {
         Calendar instance = Calendar.getInstance();
-        instance.setTime(startDate);
+        instance.setTime(date);
         int hour = instance.get(Calendar.HOUR_OF_DAY);
         int minute = instance.get(Calendar.MINUTE);
         int hours = hour * 60 * 60;
@@ -570,8 +570,8 @@ public class BusiTripBillService{
     public Tuple<String, String> getEntryStartEndDateDisplayStr(Date startDate, Date endDate, String startMethod, String endMethod) {
         // The defaults are a single space, but every branch below overwrites both values, so the
         // returned tuple is never null.
-        String startDataStr = " ";
-        String endDataStr = " ";
+        String startDateStr = " ";
+        String endDateStr = " ";
         //开始结束时间方式均为上、下午，拼接上、下午
         if ((HRStringUtils.equals(startMethod, WtcTimeRangeBtnTypeEnum.HALF_UP.value)
                 || HRStringUtils.equals(startMethod, WtcTimeRangeBtnTypeEnum.HALF_DOWN.value))
@@ -579,26 +579,26 @@ public class BusiTripBillService{
                 || HRStringUtils.equals(endMethod, WtcTimeRangeBtnTypeEnum.HALF_DOWN.value))) {
             String endMethodStr = HRStringUtils.equals(endMethod, WtcTimeRangeBtnTypeEnum.HALF_UP.value) ? BusiTripBillKDStringHelper.dayUp() : BusiTripBillKDStringHelper.dayDown();
             String startMethodStr = HRStringUtils.equals(startMethod, WtcTimeRangeBtnTypeEnum.HALF_UP.value) ? BusiTripBillKDStringHelper.dayUp() : BusiTripBillKDStringHelper.dayDown();
-            startDataStr = WTCInteDateUtil.formatDateBySysTzAndUserFmt(startDate) + startMethodStr;
-            endDataStr = WTCInteDateUtil.formatDateBySysTzAndUserFmt(endDate) + endMethodStr;
+            startDateStr = WTCInteDateUtil.formatDateBySysTzAndUserFmt(startDate) + startMethodStr;
+            endDateStr = WTCInteDateUtil.formatDateBySysTzAndUserFmt(endDate) + endMethodStr;
         }
         //开始结束时间方式均为按整天，仅展示日期
         else if (HRStringUtils.equals(startMethod, WtcTimeRangeBtnTypeEnum.DAY.value)
                 && HRStringUtils.equals(endMethod, WtcTimeRangeBtnTypeEnum.DAY.value)) {
-            startDataStr = WTCInteDateUtil.formatDateBySysTzAndUserFmt(startDate);
-            endDataStr = WTCInteDateUtil.formatDateBySysTzAndUserFmt(endDate);
+            startDateStr = WTCInteDateUtil.formatDateBySysTzAndUserFmt(startDate);
+            endDateStr = WTCInteDateUtil.formatDateBySysTzAndUserFmt(endDate);
         }
         //开始结束时间方式均为按精确时间，展示日期和时间
         else if (HRStringUtils.equals(startMethod, WtcTimeRangeBtnTypeEnum.CUSTOM.value)
                 && HRStringUtils.equals(endMethod, WtcTimeRangeBtnTypeEnum.CUSTOM.value)) {
-            startDataStr = WTCInteDateUtil.formatBySysTzAndUserFmt(startDate);
-            endDataStr = WTCInteDateUtil.formatBySysTzAndUserFmt(endDate);
+            startDateStr = WTCInteDateUtil.formatBySysTzAndUserFmt(startDate);
+            endDateStr = WTCInteDateUtil.formatBySysTzAndUserFmt(endDate);
         } else {
             /*其他时间方式组合，仅展示日期*/
-            startDataStr = WTCInteDateUtil.formatDateBySysTzAndUserFmt(startDate);
-            endDataStr = WTCInteDateUtil.formatDateBySysTzAndUserFmt(endDate);
+            startDateStr = WTCInteDateUtil.formatDateBySysTzAndUserFmt(startDate);
+            endDateStr = WTCInteDateUtil.formatDateBySysTzAndUserFmt(endDate);
         }
-        return new Tuple<>(startDataStr, endDataStr);
+        return new Tuple<>(startDateStr, endDateStr);
     }
 
     /**
@@ -650,10 +650,10 @@ public class BusiTripBillService{
         applyAttr.setBillEntityCheckContext(new UnifyBillEntityCheckContext(billDy, newEntryDy, newIndex, "entryentity"));
         // The check service works on this row only (newIndex within "entryentity") and its result
         // data is read as a BillApplyTimeResult.
-        BustripEntityCheckService billCommonCheckHelper = BustripEntityCheckService.createService(attFileBoId, ApplyBillCheckEnum.BUSTRIP, newEntryDy, false, applyAttr);
+        BustripEntityCheckService entityCheckService = BustripEntityCheckService.createService(attFileBoId, ApplyBillCheckEnum.BUSTRIP, newEntryDy, false, applyAttr);
         //设置出差统计场景标识
-        billCommonCheckHelper.setFlagByBusTrip(true);
-        BillResponse billResponse = billCommonCheckHelper.checkBaseSet();
+        entityCheckService.setFlagByBusTrip(true);
+        BillResponse billResponse = entityCheckService.checkBaseSet();
         // On success, the duration in the bill unit, the effective time, the unit and the display
         // text are all written to the row. On failure only the first message is shown, and the
         // earlier values stay in place.

@@ -367,10 +367,10 @@ public class TripBillStyleService {
      * Returns the id of the referenced object, or null when the reference is empty. The caller
      * then writes that null into the entry.
      */
-    private static Long getEntityId(DynamicObject row, String fieldTo) {
-        DynamicObject toEnt = row.getDynamicObject(fieldTo);
-        if (toEnt != null) {
-            return toEnt.getLong("id");
+    private static Long getEntityId(DynamicObject row, String field) {
+        DynamicObject refDy = row.getDynamicObject(field);
+        if (refDy != null) {
+            return refDy.getLong("id");
         }
         return null;
     }

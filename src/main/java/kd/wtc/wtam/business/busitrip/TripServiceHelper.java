@@ -204,11 +204,11 @@ public class TripServiceHelper {
             }
         }
         List<DynamicObject> result = new ArrayList<>(10);
-        for(DynamicObject otBillDyn : billDyns) {
+        for(DynamicObject billDyn : billDyns) {
             // Matching is by id, which is why copies get ids before any check runs. A bill sharing
             // an id with a failing bill is dropped as well.
-            if (!failIds.contains(otBillDyn.getLong("id"))) {
-                result.add(otBillDyn);
+            if (!failIds.contains(billDyn.getLong("id"))) {
+                result.add(billDyn);
             }
         }
         return result;
@@ -770,18 +770,18 @@ public class TripServiceHelper {
         //进入此校验需保证前置信息无报错，否则校验信息结果不能确定
         for (DynamicObject billDy : fileNotAbandonBills) {
             // Stage 4 runs checkAll on a one-bill service, so each response belongs to one bill.
-            // Failures are converted by createVaBillValidateResp.
+            // Failures are converted by createTpBillValidateResp.
             BustripBillCheckService billCommonCheckerService = new BustripBillCheckService(ApplyBillCheckEnum.BUSTRIP,
                     UnifyBillEnum.TP, WTCCollections.modifiableList(billDy), tpOperator, applyAttr);
             BillResponse billResponse = billCommonCheckerService.checkAll();
             if (!billResponse.isSuccess()) {
                 //封装返回结果
-                TpBillValidateResp vaBillValidateResp = createVaBillValidateResp(billResponse, billDy);
+                TpBillValidateResp tpBillValidateResp = createTpBillValidateResp(billResponse, billDy);
                 Integer rowIndex = checkMap.get(billDy);
                 // Guards against a bill missing from checkMap. In that case the bill's slot keeps
                 // its earlier response.
                 if (rowIndex != null) {
-                    results.set(rowIndex, vaBillValidateResp);
+                    results.set(rowIndex, tpBillValidateResp);
                 }
             } else {
                 checkSuccessBills.add(billDy);
@@ -902,7 +902,7 @@ public class TripServiceHelper {
      * @param billDy 出差单
      * @return TpBillValidateResp
      */
-    private TpBillValidateResp createVaBillValidateResp(BillResponse response, DynamicObject billDy) {
+    private TpBillValidateResp createTpBillValidateResp(BillResponse response, DynamicObject billDy) {
         // The success flag comes from the response. The error list starts empty and stays empty
         // when the response has no errors under key 0.
         TpBillValidateResp validateResp =
@@ -914,14 +914,14 @@ public class TripServiceHelper {
                 // Produces one item per error rather than per reason. Only the first reason is
                 // kept, or an empty string when there is none. The code is taken in its
                 // String.valueOf form, and no entry index is passed.
-                List<TpBillValidateErrorInfo> vaBillValidateErrorInfos = validateErrorInfos.stream().map(errInfo -> {
-                    TpBillValidateErrorInfo vaBillValidateErrorInfo = new TpBillValidateErrorInfo();
-                    vaBillValidateErrorInfo.setFailCode(String.valueOf(errInfo.getFailCode()));
+                List<TpBillValidateErrorInfo> tpBillValidateErrorInfos = validateErrorInfos.stream().map(errInfo -> {
+                    TpBillValidateErrorInfo tpBillValidateErrorInfo = new TpBillValidateErrorInfo();
+                    tpBillValidateErrorInfo.setFailCode(String.valueOf(errInfo.getFailCode()));
                     String errMsg = WTCCollections.isEmpty(errInfo.getFailReasonList()) ? "" : errInfo.getFailReasonList().get(0);
-                    vaBillValidateErrorInfo.setFailMsg(errMsg);
-                    return vaBillValidateErrorInfo;
+                    tpBillValidateErrorInfo.setFailMsg(errMsg);
+                    return tpBillValidateErrorInfo;
                 }).collect(Collectors.toList());
-                validateResp.setTpBillValidateErrorInfos(vaBillValidateErrorInfos);
+                validateResp.setTpBillValidateErrorInfos(tpBillValidateErrorInfos);
             }
         }
         return validateResp;
@@ -933,12 +933,12 @@ public class TripServiceHelper {
      * and the copy map, need every bill to carry a non-zero id.
      */
     private void resetBillIds(List<DynamicObject> billDys) {
-        for (DynamicObject vaBillDy : billDys) {
-            long id = vaBillDy.getLong("id");
+        for (DynamicObject billDy : billDys) {
+            long id = billDy.getLong("id");
             if (id == 0) {
-                vaBillDy.set("id", DB.genGlobalLongId());
+                billDy.set("id", DB.genGlobalLongId());
             }
-            DynamicObjectCollection billEntries = vaBillDy.getDynamicObjectCollection("entryentity");
+            DynamicObjectCollection billEntries = billDy.getDynamicObjectCollection("entryentity");
             for (DynamicObject billEntry : billEntries) {
                 long entryId = billEntry.getLong("id");
                 if (entryId == 0) {

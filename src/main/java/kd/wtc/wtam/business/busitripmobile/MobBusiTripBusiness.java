@@ -258,9 +258,9 @@ public class MobBusiTripBusiness implements BusiTripConstants, BusiTripMConstant
             List<AttFileInfo> attFileInfos = WTCAttFileService
                 .queryAttFileInfoByIds(Collections.singletonList((Long) attfile.getPkValue()));
 
-            AttFileInfo attFileAuth = CollectionUtils.isEmpty(attFileInfos) ? null : attFileInfos.get(0);
-            if (attFileAuth != null) {
-                AttFileAuthBase org = attFileAuth.getAttFile().getOrg();
+            AttFileInfo attFileInfo = CollectionUtils.isEmpty(attFileInfos) ? null : attFileInfos.get(0);
+            if (attFileInfo != null) {
+                AttFileAuthBase org = attFileInfo.getAttFile().getOrg();
                 view.getModel().setValue("org", org.getBoid());
             }
         }
@@ -272,8 +272,8 @@ public class MobBusiTripBusiness implements BusiTripConstants, BusiTripMConstant
      * @param view
      */
     public List<Map<String, String>> queryBusTripType(IFormView view, String entityId) {
-        // audit starts null and is assigned in one of the two branches below before it is used.
-        QFilter audit = null;
+        // typeFilter starts null and is set in one of the two branches below before it is used.
+        QFilter typeFilter = null;
         DynamicObject entryClickRowData = getEntryClickRowData(view);
         DynamicObject busTripType = entryClickRowData.getDynamicObject("busitriptype");
         Long busTripTypeId = busTripType != null ? busTripType.getLong("id") : null;
@@ -305,21 +305,21 @@ public class MobBusiTripBusiness implements BusiTripConstants, BusiTripMConstant
             // non-strict mode, so formid is then null.
             typeRegulation = TpApplyService.getTypeRegulation(attFileBo, applyAttr);
             List<Long> idList = new ArrayList<>(enumTypeIdSet);
-            audit = new QFilter("id", "in", idList);
+            typeFilter = new QFilter("id", "in", idList);
         } else {
-            audit = new QFilter("id", "!=", 0L);
+            typeFilter = new QFilter("id", "!=", 0L);
         }
         // Only records that are valid under the history status filter are listed.
-        audit.and(WTCHisServiceHelper.statusValidQFilter());
+        typeFilter.and(WTCHisServiceHelper.statusValidQFilter());
         DynamicObject orgDy = (DynamicObject) view.getModel().getValue("org");
         // An org is required: without it the method throws a business error instead of listing.
         if (orgDy != null) {
             QFilter baseDataFilter = BaseDataServiceHelper.getBaseDataFilter("wtbd_traveltype", orgDy.getLong("id"));
             if (baseDataFilter != null) {
-                audit.and(baseDataFilter);
+                typeFilter.and(baseDataFilter);
             }
             // Sorted by index ascending, then by most recent modification first.
-            DynamicObject[] query = typeHelper.query(new QFilter[] {audit}, "index asc,modifytime desc");
+            DynamicObject[] query = typeHelper.query(new QFilter[] {typeFilter}, "index asc,modifytime desc");
             List<Map<String, String>> result = Lists.newArrayListWithExpectedSize(query.length);
             if (query.length == 0) {
                 return result;
@@ -358,7 +358,7 @@ public class MobBusiTripBusiness implements BusiTripConstants, BusiTripMConstant
         DynamicObject entryClickRowData = getEntryClickRowData(view);
         DynamicObject travelTool = entryClickRowData.getDynamicObject("traveltool");
         Long travelToolId = travelTool != null ? travelTool.getLong("id") : null;
-        HRBaseServiceHelper typeHelper = new HRBaseServiceHelper("wtbd_traveltool");
+        HRBaseServiceHelper toolHelper = new HRBaseServiceHelper("wtbd_traveltool");
         QFilter traFilter = new QFilter("enable", "=", "1");
         traFilter.and(WTCHisServiceHelper.statusValidQFilter());
         DynamicObject orgDy = (DynamicObject) view.getModel().getValue("org");
@@ -368,7 +368,7 @@ public class MobBusiTripBusiness implements BusiTripConstants, BusiTripMConstant
                 traFilter.and(baseDataFilter);
             }
         }
-        DynamicObject[] query = typeHelper.query(new QFilter[] {traFilter}, "number asc");
+        DynamicObject[] query = toolHelper.query(new QFilter[] {traFilter}, "number asc");
         List<Map<String, String>> result = Lists.newArrayListWithExpectedSize(query.length);
         if (query.length == 0) {
             return result;
@@ -588,11 +588,11 @@ public class MobBusiTripBusiness implements BusiTripConstants, BusiTripMConstant
         }
     }
 
-    public void releaseMutexIfIsCurrentUser(Long objectId, String EntityType) {
+    public void releaseMutexIfIsCurrentUser(Long objectId, String entityType) {
         // Releases the modify lock only when a lock record exists for this object, entity and the
         // current user, so another user's lock is left alone.
-        if (currentUserHasMutex(objectId, EntityType)) {
-            releaseMutex(objectId, EntityType);
+        if (currentUserHasMutex(objectId, entityType)) {
+            releaseMutex(objectId, entityType);
         }
     }
 
@@ -600,14 +600,14 @@ public class MobBusiTripBusiness implements BusiTripConstants, BusiTripMConstant
      * 校验当前用户是否持有该单据的修改锁
      *
      * @param objectId 当前页面单据id
-     * @param EntityType 单据实体标识
+     * @param entityType 单据实体标识
      * @return
      */
-    private boolean currentUserHasMutex(Long objectId, String EntityType) {
+    private boolean currentUserHasMutex(Long objectId, String entityType) {
         // The bos_datalock query matches on the modify operation, the entity key, the object id
         // stored as text and the current user id; any match counts.
         QFilter operateKeyFilter = new QFilter("operationkey", "=", "modify");
-        QFilter entityKeyFilter = new QFilter("entitykey", "=", EntityType);
+        QFilter entityKeyFilter = new QFilter("entitykey", "=", entityType);
         QFilter objectIdFilter = new QFilter("objectid", "=", String.valueOf(objectId));
         QFilter userFilter = new QFilter("user", "=", RequestContext.get().getCurrUserId());
         HRBaseServiceHelper dataLockHelper = new HRBaseServiceHelper("bos_datalock");
@@ -616,11 +616,11 @@ public class MobBusiTripBusiness implements BusiTripConstants, BusiTripMConstant
         return dynamicObjects != null && dynamicObjects.length > 0;
     }
 
-    private void releaseMutex(Long objectId, String EntityType) {
+    private void releaseMutex(Long objectId, String entityType) {
         // The release result is logged, not returned.
-        boolean release = WTCMutexHelper.release(EntityType,
+        boolean release = WTCMutexHelper.release(entityType,
             "modify", String.valueOf(objectId));
-        LOG.info("mobsupsign releaseMutex entityId:{},pkId:{},operateKey:{},result:{}", EntityType,
+        LOG.info("mobsupsign releaseMutex entityId:{},pkId:{},operateKey:{},result:{}", entityType,
             objectId, "modify", release);
     }
 

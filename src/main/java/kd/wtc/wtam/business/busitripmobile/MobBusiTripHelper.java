@@ -30,12 +30,12 @@ public class MobBusiTripHelper extends HRBaseServiceHelper {
      * class creates it the first time this method is called.
      */
     public static MobBusiTripHelper getInstance() {
-        return Instance.MOB_BUSITIRP_INSTANCE;
+        return Instance.MOB_BUSITRIP_INSTANCE;
     }
 
     private static class Instance {
 
-        private static final MobBusiTripHelper MOB_BUSITIRP_INSTANCE = new MobBusiTripHelper("wtam_busitripbill");
+        private static final MobBusiTripHelper MOB_BUSITRIP_INSTANCE = new MobBusiTripHelper("wtam_busitripbill");
     }
 
     public void setHeaderInfo(DynamicObject busiTripBill, IFormView view) {

@@ -62,7 +62,7 @@ public class BatchBusiCheckService implements BatchBusiInfoConstants {
      * 进入校验的批量单据
      *
      */
-    private List<DynamicObject> orgBillDys = new ArrayList<>();
+    private List<DynamicObject> oriBillDys = new ArrayList<>();
 
     /**
      * Bills from the same batch used only as extra context for the repeat check; they are grouped
@@ -163,8 +163,8 @@ public class BatchBusiCheckService implements BatchBusiInfoConstants {
     public BatchBillCheckResult checkBatchBusiInfo(BatchBusiCheckVo batchBusiCheckVo) {
         LOG.info("BatchBusiCheckService.checkBatchBusiInfo begin");
         StopWatch stopWatch = StopWatch.createStarted();
-        this.orgBillDys = batchBusiCheckVo.getCheckBillDys();
-        this.billDys = Lists.newArrayList(this.orgBillDys);
+        this.oriBillDys = batchBusiCheckVo.getCheckBillDys();
+        this.billDys = Lists.newArrayList(this.oriBillDys);
         // The edit row arrives as checkIndex; with a non-negative value fail messages stay
         // unprefixed.
         this.editIndex = batchBusiCheckVo.getCheckIndex();
@@ -188,10 +188,10 @@ public class BatchBusiCheckService implements BatchBusiInfoConstants {
     public BatchBillCheckResult checkBatchApply(BatchBusiCheckVo batchBusiCheckVo) {
         LOG.info("BatchBusiCheckService.checkBatchApply begin");
         StopWatch stopWatch = StopWatch.createStarted();
-        this.orgBillDys = batchBusiCheckVo.getCheckBillDys();
+        this.oriBillDys = batchBusiCheckVo.getCheckBillDys();
         // editIndex is not read from the VO here, so on a new instance it stays -1 and every
         // message gets the batch row prefix; repeatBillDys likewise stays an empty list.
-        this.billDys = Lists.newArrayList(this.orgBillDys);
+        this.billDys = Lists.newArrayList(this.oriBillDys);
         this.opKey = batchBusiCheckVo.getOpKey();
         initAttrWarning(batchBusiCheckVo.getOpKey());
         long batchBillParentId = batchBusiCheckVo.getBatchBillParentId();
@@ -213,11 +213,11 @@ public class BatchBusiCheckService implements BatchBusiInfoConstants {
         this.opKey = batchBusiCheckVo.getOpKey();
         initAttrWarning(batchBusiCheckVo.getOpKey());
         this.changeIndex = batchBusiCheckVo.getCheckIndex();
-        this.orgBillDys = batchBusiCheckVo.getCheckBillDys();
-        this.billDys = Lists.newArrayList(this.orgBillDys);
+        this.oriBillDys = batchBusiCheckVo.getCheckBillDys();
+        this.billDys = Lists.newArrayList(this.oriBillDys);
         // Only bills whose isnottrip flag is false go through the discard check; bills marked
         // isnottrip skip it but still go through checkBatchBusiBiz.
-        List<DynamicObject> changeBusiBills = getChangeVaBill();
+        List<DynamicObject> changeBusiBills = getChangeBusiBills();
         if (WTCCollections.isNotEmpty(changeBusiBills)) {
             LOG.info("BatchBusiCheckService.checkChange.checkAttFileDiscard，size:{}",
                 changeBusiBills.size());
@@ -229,7 +229,7 @@ public class BatchBusiCheckService implements BatchBusiInfoConstants {
         // run; a single changed row stops after the business stage.
         if (this.changeIndex < 0) {
             // Recomputed because checkBatchBusiBiz has just pruned failed bills from billDys.
-            changeBusiBills = getChangeVaBill();
+            changeBusiBills = getChangeBusiBills();
             if (WTCCollections.isNotEmpty(changeBusiBills)) {
                 LOG.info("BatchBusiCheckService.checkChange.checkBatchBusiRepeat，size:{}",
                     changeBusiBills.size());
@@ -298,13 +298,13 @@ public class BatchBusiCheckService implements BatchBusiInfoConstants {
         LOG.info("BatchBusiCheckService.check.validateQuotaTryFrozen");
         validateQuotaTryFrozen();
         LOG.info("BatchBusiCheckService.check.initBatchBillCheckResult");
-        // The result is built from orgBillDys, the full original list, not the pruned billDys.
+        // The result is built from oriBillDys, the full original list, not the pruned billDys.
         return initBatchBillCheckResult();
     }
 
     private BatchBillCheckResult initBatchBillCheckResult() {
         return BatchBillCommonHelper.buildBatchBillCheckResult(this.resp,
-            this.failBillIds, this.orgBillDys, true);
+            this.failBillIds, this.oriBillDys, true);
     }
 
     /**
@@ -512,7 +512,7 @@ public class BatchBusiCheckService implements BatchBusiInfoConstants {
         return BatchBusiModelTransferUtil.transferBatchBusiEntryToBusiTrip(batchBusiBill, this.editIndex, this.changeIndex);
     }
 
-    private List<DynamicObject> getChangeVaBill() {
+    private List<DynamicObject> getChangeBusiBills() {
         // Keeps bills whose isnottrip flag is false, read from the current billDys so earlier
         // pruning is respected.
         return this.billDys.stream().filter(item -> !item.getBoolean("isnottrip"))

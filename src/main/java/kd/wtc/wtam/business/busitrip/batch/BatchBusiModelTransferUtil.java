@@ -91,7 +91,7 @@ public class BatchBusiModelTransferUtil implements BatchBusiInfoConstants {
         BatchBillCommonHelper.fillEntryId(batchBusiBill);
         // Whether the bills count as loaded from the database follows the batch object's own
         // state, not a field.
-        boolean isEdit = batchBusiBill.getDataEntityState().getFromDatabase();
+        boolean isFromDB = batchBusiBill.getDataEntityState().getFromDatabase();
         DynamicObjectCollection busiInfoEntryColl = batchBusiBill.getDynamicObjectCollection("entryentity");
         MainEntityType billMET = MetadataServiceHelper.getDataEntityType("wtam_busitripbill");
         List<DynamicObject> dynList = WTCCollections.modifiableList();
@@ -108,7 +108,7 @@ public class BatchBusiModelTransferUtil implements BatchBusiInfoConstants {
                 //出差单id使用批量分录行的id
                 long entryId = busiInfoEntryDy.getLong("id");
                 billDyn.set("id", entryId);
-                billDyn.getDataEntityState().setFromDatabase(isEdit);
+                billDyn.getDataEntityState().setFromDatabase(isFromDB);
 
                 // A row without its own "entrybillno" falls back to the batch bill number, so
                 // several bills can carry the same number.

@@ -110,9 +110,9 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
         // In edit mode the dialog gets a fixed 350px height; in create mode it keeps the helper's
         // default style.
         if (isEdit) {
-            StyleCss value = new StyleCss();
-            value.setHeight("350px");
-            formShowParameter.getOpenStyle().setInlineStyleCss(value);
+            StyleCss styleCss = new StyleCss();
+            styleCss.setHeight("350px");
+            formShowParameter.getOpenStyle().setInlineStyleCss(styleCss);
         }
 
         return formShowParameter;
@@ -336,7 +336,7 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
         }
 
         List<String> busiTimeDescList = new ArrayList<>(groupByBusiTypeMap.size());
-        String twoBlackSpace = "&nbsp;&nbsp;";
+        String twoBlankSpace = "&nbsp;&nbsp;";
         for (Map.Entry<String, Map<String, List<BatchBusiTimeVo>>> typeEntry : groupByBusiTypeMap.entrySet()) {
             String busiTypeName = typeEntry.getKey();
             Map<String, List<BatchBusiTimeVo>> byUnitMap = typeEntry.getValue();
@@ -365,7 +365,7 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
             }
             // Each part reads as type name, two non-breaking spaces, total, two spaces, unit
             // description. The label is expected to render the HTML entities.
-            String busiTimeDesc = busiTypeName + twoBlackSpace + sumBusiTime + twoBlackSpace + (unit.equals(BusiTimeTypeEnum.DAY.getCode()) ? BusiTimeTypeEnum.DAY.getDescription() : BusiTimeTypeEnum.HOUR.getDescription());
+            String busiTimeDesc = busiTypeName + twoBlankSpace + sumBusiTime + twoBlankSpace + (unit.equals(BusiTimeTypeEnum.DAY.getCode()) ? BusiTimeTypeEnum.DAY.getDescription() : BusiTimeTypeEnum.HOUR.getDescription());
             busiTimeDescList.add(busiTimeDesc);
         }
 
@@ -515,11 +515,11 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
         // Adds either the day or the hour value of each row, then rounds once at the end with the
         // class scale and mode. An empty list yields zero at that scale.
         BigDecimal sum = BigDecimal.ZERO;
-        for (BatchBusiTimeVo busiTimeDy : busiTimes) {
+        for (BatchBusiTimeVo busiTimeVo : busiTimes) {
             if (byDay) {
-                sum = sum.add(busiTimeDy.getBusiTimeDay());
+                sum = sum.add(busiTimeVo.getBusiTimeDay());
             } else {
-                sum = sum.add(busiTimeDy.getBusiTimeHour());
+                sum = sum.add(busiTimeVo.getBusiTimeHour());
             }
         }
         return sum.setScale(scale, roundingMode);
@@ -647,11 +647,11 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
             return;
         }
 
-        Object vaType = dataEntity.get("busitriptype");
+        Object busiTripType = dataEntity.get("busitriptype");
         // Only with a trip type selected is the ensure operation invoked, with
         // triggerFrom=dateChange so the operation can tell the call came from a date edit. The
         // text and panel flexpanelap3 are refreshed after it returns.
-        if(vaType != null){
+        if(busiTripType != null){
             OperateOption option = OperateOption.create();
             option.setVariableValue("triggerFrom", "dateChange");
             view.invokeOperation("ensure", option);
@@ -796,10 +796,10 @@ public class BatchBusiTripService extends HRBaseServiceHelper {
         applyAttr.setOpKey("save");
         applyAttr.setBillDys(WTCCollections.modifiableList(newEntryDy));
         applyAttr.setBillEntityCheckContext(new UnifyBillEntityCheckContext(newEntryDy, newSubEntry, newSubEntryIndex, "entryentity"));
-        BustripEntityCheckService billCommonCheckHelper = BustripEntityCheckService.createService(
+        BustripEntityCheckService entityCheckService = BustripEntityCheckService.createService(
                 attFileBoId, ApplyBillCheckEnum.BUSTRIP, newSubEntry, false, applyAttr);
-        billCommonCheckHelper.setFlagByBusTrip(true);
-        BillResponse billResponse = billCommonCheckHelper.checkBaseSet();
+        entityCheckService.setFlagByBusTrip(true);
+        BillResponse billResponse = entityCheckService.checkBaseSet();
         // On success, the response data is taken to be a BillApplyTimeResult. Its time in the
         // result's own unit goes to both the sub-entry triptime and the row's sumtriptime.
         if (billResponse.isSuccess()) {

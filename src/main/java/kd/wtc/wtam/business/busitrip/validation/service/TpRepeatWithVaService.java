@@ -75,10 +75,10 @@ public class TpRepeatWithVaService {
      */
     private boolean needCheckVaBill() {
         WTCProperties wtcProperties = WTCAppContextHelper.getBean(WTCProperties.class);
-        Boolean canOpenList = wtcProperties.getBoolean("kd.wtc.wtbs.bustrip.checkVaRepetition", Boolean.TRUE);
+        Boolean checkVaRepetition = wtcProperties.getBoolean("kd.wtc.wtbs.bustrip.checkVaRepetition", Boolean.TRUE);
         // The property defaults to true, and a null value also counts as enabled. Only an explicit
         // false turns the check off.
-        return canOpenList == null || canOpenList;
+        return checkVaRepetition == null || checkVaRepetition;
     }
 
 }
