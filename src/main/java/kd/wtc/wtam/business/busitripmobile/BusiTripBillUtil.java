@@ -138,14 +138,14 @@ public class BusiTripBillUtil {
         Iterator<Map.Entry<String, Tuple<BigDecimal, String>>> iterator = entrySet.iterator();
 
         //出差类型与时长之间的空格
-        char empty = 32;
+        char space = ' ';
         //出差类型
         while (iterator.hasNext()) {
             Map.Entry<String, Tuple<BigDecimal, String>> next = iterator.next();
             Tuple<BigDecimal, String> tripTotalTimePair = next.getValue();
             StringBuilder tripTotalTimeStr = new StringBuilder();
             //出差类型 + 时长
-            tripTotalTimeStr.append(next.getKey()).append(empty);
+            tripTotalTimeStr.append(next.getKey()).append(space);
             BigDecimal num = tripTotalTimePair.getKey();
             // 数字不为空的情况，才设定值
             if (num != null) {

@@ -52,6 +52,7 @@ import kd.wtc.wtbs.business.web.WTCAttFileService;
 import kd.wtc.wtbs.business.web.applybill.service.TpApplyService;
 import kd.wtc.wtbs.common.concurrent.WTCMutexHelper;
 import kd.wtc.wtbs.common.enums.ApplyBillCheckEnum;
+import kd.wtc.wtbs.common.enums.wtctimerange.WtcTimeRangeBtnTypeEnum;
 import kd.wtc.wtbs.common.model.attfileauth.AttFileAuthBase;
 import kd.wtc.wtbs.common.model.attfileauth.AttFileInfo;
 import kd.wtc.wtbs.common.model.bill.BillEntryChgDetailVo;
@@ -501,7 +502,7 @@ public class MobBusiTripBusiness implements BusiTripConstants, BusiTripMConstant
             // Method "3" (hours and minutes) means full date-time strings; the other methods carry
             // a bare date. Only startmethod decides how both dates are parsed, so an endmethod of
             // "3" with a startmethod of "2" still reads enddate as a bare date.
-            if ("3".equals(returnData.get("startmethod"))) {
+            if (WtcTimeRangeBtnTypeEnum.CUSTOM.value.equals(returnData.get("startmethod"))) {
                 view.getPageCache().put("startdate",
                         String.valueOf(transferString2DateTime(returnData.get("startdate")).getTime()));
                 view.getPageCache().put("enddate",
@@ -514,7 +515,7 @@ public class MobBusiTripBusiness implements BusiTripConstants, BusiTripMConstant
             }
             view.getModel().setValue("startmethod", returnData.get("startmethod"), Integer.parseInt(focusRow));
             view.getModel().setValue("endmethod", returnData.get("endmethod"), Integer.parseInt(focusRow));
-            if ("3".equals(returnData.get("startmethod"))) {
+            if (WtcTimeRangeBtnTypeEnum.CUSTOM.value.equals(returnData.get("startmethod"))) {
                 view.getModel().setValue("startdate", transferString2DateTime(returnData.get("startdate")), Integer.parseInt(focusRow));
                 view.getModel().setValue("enddate", transferString2DateTime(returnData.get("enddate")), Integer.parseInt(focusRow));
             } else {
@@ -523,12 +524,12 @@ public class MobBusiTripBusiness implements BusiTripConstants, BusiTripMConstant
             }
             // Non-time methods show their half-day or full-day label from getDateTypeStr; method
             // "3" shows the display string sent back with the pick.
-            if (!"3".equals(returnData.get("startmethod"))) {
+            if (!WtcTimeRangeBtnTypeEnum.CUSTOM.value.equals(returnData.get("startmethod"))) {
                 view.getModel().setValue("startdatestr", getDateTypeStr(returnData.get("startmethod")), Integer.parseInt(focusRow));
             } else {
                 view.getModel().setValue("startdatestr", returnData.get("startdatestr"), Integer.parseInt(focusRow));
             }
-            if (!"3".equals(returnData.get("endmethod"))) {
+            if (!WtcTimeRangeBtnTypeEnum.CUSTOM.value.equals(returnData.get("endmethod"))) {
                 view.getModel().setValue("enddatestr", getDateTypeStr(returnData.get("endmethod")), Integer.parseInt(focusRow));
             } else {
                 view.getModel().setValue("enddatestr", returnData.get("enddatestr"), Integer.parseInt(focusRow));
@@ -543,13 +544,13 @@ public class MobBusiTripBusiness implements BusiTripConstants, BusiTripMConstant
         // Maps method codes to localized labels: "0" is the first half day, "1" the second half
         // day, "2" the full day and "3" hours and minutes; any other code, null included, gives an
         // empty string.
-        if (HRStringUtils.equals("0", method)) {
+        if (HRStringUtils.equals(WtcTimeRangeBtnTypeEnum.HALF_UP.value, method)) {
             return ResManager.loadKDString("上半天", "MobBusiTripBusiness_0", "wtc-wtam-business", new Object[0]);
-        } else if (HRStringUtils.equals("1", method)) {
+        } else if (HRStringUtils.equals(WtcTimeRangeBtnTypeEnum.HALF_DOWN.value, method)) {
             return ResManager.loadKDString("下半天", "MobBusiTripBusiness_1", "wtc-wtam-business", new Object[0]);
-        } else if (HRStringUtils.equals("2", method)) {
+        } else if (HRStringUtils.equals(WtcTimeRangeBtnTypeEnum.DAY.value, method)) {
             return ResManager.loadKDString("全天", "MobBusiTripBusiness_2", "wtc-wtam-business", new Object[0]);
-        } else if (HRStringUtils.equals("3", method)) {
+        } else if (HRStringUtils.equals(WtcTimeRangeBtnTypeEnum.CUSTOM.value, method)) {
             return ResManager.loadKDString("时分", "MobBusiTripBusiness_3", "wtc-wtam-business", new Object[0]);
         }
         return "";

@@ -17,6 +17,7 @@ import kd.bos.form.control.Label;
 import kd.bos.util.StringUtils;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.wtc.wtam.business.busitrip.BusiTripBillKDStringHelper;
+import kd.wtc.wtbs.common.enums.wtctimerange.WtcTimeRangeBtnTypeEnum;
 import kd.wtc.wtbs.common.util.WTCDateUtils;
 
 public class MobBusiTripHelper extends HRBaseServiceHelper {
@@ -81,11 +82,11 @@ public class MobBusiTripHelper extends HRBaseServiceHelper {
         if (dateStr == null || StringUtils.isEmpty(dateStr)){
             return null;
         }
-        if ("0".equals(dateMethod)) {
+        if (WtcTimeRangeBtnTypeEnum.HALF_UP.value.equals(dateMethod)) {
             return ResManager.loadKDString("\u4e0a\u534a\u5929", "MobBusiTripHelper_1", "wtc-wtam-business");
-        } else if ("1".equals(dateMethod)) {
+        } else if (WtcTimeRangeBtnTypeEnum.HALF_DOWN.value.equals(dateMethod)) {
             return ResManager.loadKDString("\u4e0b\u534a\u5929", "MobBusiTripHelper_2", "wtc-wtam-business");
-        } else if ("2".equals(dateMethod)) {
+        } else if (WtcTimeRangeBtnTypeEnum.DAY.value.equals(dateMethod)) {
             return ResManager.loadKDString("\u5168\u5929", "MobBusiTripHelper_3", "wtc-wtam-business");
         }
         // If parsing fails, the raw string is kept and still cut below. A normalized string is 16
